@@ -1,0 +1,137 @@
+package cn.dm.common.gamecenter.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import cn.dm.common.gamecenter.R;
+import cn.dm.common.gamecenter.adapter.item.BoutiqueGameListItem;
+import cn.dm.common.gamecenter.controller.VolleyController;
+import cn.dm.common.gamecenter.util.Utils;
+import cn.dm.common.gamecenter.view.CustomButton;
+import cn.dm.networktool.toolbox.NetworkImageView;
+
+import java.util.List;
+
+/**
+ * 精品列表适配器
+ * */
+public class HomeBoutiqueAdapter extends GridViewWithHeaderBaseAdapter {
+	private LayoutInflater inflater;
+	private List gameList;
+	private Context mContext;
+
+	public HomeBoutiqueAdapter(Context context, List games) {
+		super(context);
+		mContext = context;
+		gameList = games;
+		inflater = LayoutInflater.from(mContext);
+	}
+
+	
+	
+	/**
+	 * Gives the items 5dp side margins by column. With 3 columns, columns 0 and 2 get 5dp on both
+	 * sides and column 1 gets none. Otherwise column 1 gets none, column 2 only a left margin, and
+	 * the rest both sides.
+	 */
+	private void setParams2ConvertView(int position, View view){
+		View ll_item=view.findViewById(R.id.ll_boutique_item);
+		LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
+		if(3==getNumColumns()){
+			if((getPositionInLine(position)+1)%2==0){
+				lp.leftMargin	=	0;
+				lp.rightMargin	=	0;
+			}else{
+				lp.leftMargin	=	Utils.dip2px(mContext, 5);
+				lp.rightMargin	=	Utils.dip2px(mContext, 5);
+			}
+		}else{
+			if(getPositionInLine(position)==1){
+				lp.leftMargin	=	0;
+				lp.rightMargin	=	0;
+			}else if(getPositionInLine(position)==2){
+				lp.leftMargin	=	Utils.dip2px(mContext, 5);
+				lp.rightMargin	=	0;
+			}else{
+				lp.leftMargin	=	Utils.dip2px(mContext, 5);
+				lp.rightMargin	=	Utils.dip2px(mContext, 5);
+			}
+		}
+		ll_item.setLayoutParams(lp);
+	}
+	
+	/**
+	 * Column index within a row, the same as position % getNumColumns(); e.g. position 10 in 4
+	 * columns gives 2.
+	 */
+	private int getPositionInLine(int position){
+		int lp = position;
+		if(position>=getNumColumns()){
+			lp=position-position/getNumColumns()*getNumColumns();
+		}
+		return lp;
+	}
+
+	public void setItems(List items) {
+		gameList = items;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return gameList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public int getItemCount() {
+		return gameList.size();
+	}
+
+	@Override
+	protected View getItemView(final int position, View convertView,
+			ViewGroup parent) {
+		View view = convertView;
+		// Any exception while building or binding returns the view as it stands, which is still
+		// null if inflation itself failed.
+		try {
+			ViewHolder holder;
+			// This layout also holds the progress and download containers, so every id below must
+			// exist in dm_item_fine_game_finelist.
+			if (view == null) {
+				view = inflater.inflate(R.layout.dm_item_fine_game_finelist,null);
+				holder = new ViewHolder();
+				holder.iv_icon = (NetworkImageView) view.findViewById(R.id.fine_game_finelist_item_iv_icon);
+				holder.tv_appName = (TextView) view.findViewById(R.id.fine_game_finelistitem_tv_appName);
+				holder.tv_appType = (TextView) view.findViewById(R.id.fine_game_finelistitem_tv_appType);
+				holder.ll_progress = (LinearLayout)view.findViewById(R.id.fine_game_ll_progress);
+				holder.pb_progress = (ProgressBar)view.findViewById(R.id.pb_progress);
+				holder.ll_download = (LinearLayout)view.findViewById(R.id.gamelistitem_ll_download);
+				holder.btn_download = (CustomButton)view.findViewById(R.id.download_button);
+				holder.ll_boutique_item = 	view.findViewById(R.id.ll_boutique_item);
+				view.setTag(holder);
+			} else {
+				holder = (ViewHolder) view.getTag();
+			}
+
+			holder.btn_download.setTag(position); // 把当前的position绑定到按钮，便于对号入座
+			((BoutiqueGameListItem) gameList.get(position))
+					.bindView(position, holder, VolleyController.getInstance().getImageLoader());
+			// Margins are recomputed on every bind because a recycled view may come from a
+			// different column.
+			setParams2ConvertView(position, view);
+			return view;
+		} catch (Exception e) {
+			return view;
+		}
+	}
+
+}
