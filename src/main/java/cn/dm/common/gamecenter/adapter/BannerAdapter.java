@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import cn.dm.common.gamecenter.R;
+import com.obmedor.powersaver.R;
 import cn.dm.common.gamecenter.bean.s2c.Banner;
 import cn.dm.common.gamecenter.controller.VolleyController;
 import cn.dm.common.gamecenter.util.SDKTools;

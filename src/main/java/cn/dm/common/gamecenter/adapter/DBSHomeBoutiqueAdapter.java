@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import cn.dm.common.gamecenter.R;
+import com.obmedor.powersaver.R;
 import cn.dm.common.gamecenter.adapter.item.DBSBoutiqueGameListItem;
 import cn.dm.common.gamecenter.controller.VolleyController;
 import cn.dm.common.gamecenter.util.Utils;

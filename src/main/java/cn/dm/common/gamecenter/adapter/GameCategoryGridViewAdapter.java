@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.dm.common.gamecenter.R;
+import com.obmedor.powersaver.R;
 import cn.dm.common.gamecenter.bean.s2c.GameCategory;
 import cn.dm.common.gamecenter.controller.VolleyController;
 import cn.dm.common.gamecenter.util.SDKTools;

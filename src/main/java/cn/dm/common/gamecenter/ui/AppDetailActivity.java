@@ -14,7 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.dm.common.gamecenter.R;
+import com.obmedor.powersaver.R;
 import cn.dm.common.gamecenter.bean.s2c.GameAppDetail;
 import cn.dm.common.gamecenter.controller.VolleyController;
 import cn.dm.common.gamecenter.util.NetworkUtils;

@@ -3,7 +3,7 @@ package cn.dm.common.gamecenter.ui;
 import android.view.View;
 
 import cn.ad.report.AdReportType;
-import cn.dm.common.gamecenter.R;
+import com.obmedor.powersaver.R;
 import cn.dm.common.gamecenter.util.FileUtils;
 import cn.dm.common.gamecenter.util.ToastUtil;
 

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import cn.ads.report.AdReportType;
-import cn.dm.common.gamecenter.R;
+import com.obmedor.powersaver.R;
 import cn.dm.common.gamecenter.adapter.GameListViewAdapter;
 import cn.dm.common.gamecenter.adapter.item.GameListItem;
 import cn.dm.common.gamecenter.bean.s2c.GameAppInfo;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.ads.report.AdReportType;
-import cn.dm.common.gamecenter.R;
+import com.obmedor.powersaver.R;
 import cn.dm.common.gamecenter.adapter.GameListViewAdapter;
 import cn.dm.common.gamecenter.adapter.HotSearchAdapter;
 import cn.dm.common.gamecenter.adapter.item.GameListItem;

@@ -11,7 +11,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
-import cn.dm.common.gamecenter.R;
+import com.obmedor.powersaver.R;
 import cn.dm.common.gamecenter.adapter.GuessYouLikeGridViewAdapter;
 import cn.dm.common.gamecenter.bean.s2c.GameAppInfo;
 import cn.dm.common.gamecenter.controller.VolleyController;

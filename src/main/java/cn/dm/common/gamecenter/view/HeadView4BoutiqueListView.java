@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import cn.dm.common.gamecenter.R;
+import com.obmedor.powersaver.R;
 import cn.dm.common.gamecenter.adapter.BannerAdapter;
 import cn.dm.common.gamecenter.adapter.item.BoutiqueGameRecomListItem;
 import cn.dm.common.gamecenter.controller.VolleyController;

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import cn.dm.common.gamecenter.R;
+import com.obmedor.powersaver.R;
 import cn.dm.common.gamecenter.adapter.DBSHomeBoutiqueAdapter;
 import cn.dm.common.gamecenter.adapter.item.DBSBoutiqueGameListItem;
 import cn.dm.common.gamecenter.controller.VolleyController;

@@ -12,7 +12,7 @@ import android.util.Log;
 import android.view.View;
 
 import cn.ad.report.AdReportType;
-import cn.dm.common.gamecenter.R;
+import com.obmedor.powersaver.R;
 import cn.dm.common.gamecenter.adapter.HomeBoutiqueAdapter;
 import cn.dm.common.gamecenter.bean.s2c.GameAppInfo;
 import cn.dm.common.gamecenter.controller.AnimationController;

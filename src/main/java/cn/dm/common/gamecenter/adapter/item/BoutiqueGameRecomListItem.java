@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.ad.report.AdReportType;
-import cn.dm.common.gamecenter.R;
+import com.obmedor.powersaver.R;
 import cn.dm.common.gamecenter.bean.s2c.GameAppInfo;
 import cn.dm.common.gamecenter.controller.AnimationController;
 import cn.dm.common.gamecenter.controller.NotificationControler;

@@ -9,7 +9,7 @@ import android.os.Message;
 import android.view.View;
 
 import cn.ad.report.AdReportType;
-import cn.dm.common.gamecenter.R;
+import com.obmedor.powersaver.R;
 import cn.dm.common.gamecenter.adapter.GameListViewAdapter.ViewHolder;
 import cn.dm.common.gamecenter.bean.s2c.GameAppInfo;
 import cn.dm.common.gamecenter.controller.AnimationController;
