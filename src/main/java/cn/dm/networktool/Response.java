@@ -5,6 +5,18 @@ package cn.dm.networktool;
  */
 public class Response {
 
+    /** Callback interface for delivering parsed responses. */
+    public interface Listener<T> {
+        /** Called when a response is received. */
+        void onResponse(T response);
+    }
+
+    /** Callback interface for delivering error responses. */
+    public interface ErrorListener {
+        /** Callback method that an error has been occurred with the provided error code and optional user-readable message. */
+        void onErrorResponse(VolleyError error);
+    }
+
     /** Returns whether this response is considered successful. */
     public boolean isSuccess() {
         // Success means only that no error is set, so a success with a null result still counts as

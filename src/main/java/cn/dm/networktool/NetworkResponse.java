@@ -1,0 +1,18 @@
+package cn.dm.networktool;
+
+/**
+ * Data and headers returned from a network request.
+ */
+public class NetworkResponse {
+
+    /** The HTTP status code. */
+    public final int statusCode;
+
+    /** Raw data from this response. */
+    public final byte[] data;
+
+    public NetworkResponse(int statusCode, byte[] data) {
+        this.statusCode = statusCode;
+        this.data = data;
+    }
+}

@@ -1,0 +1,32 @@
+package cn.dm.networktool;
+
+/**
+ * Exception style class encapsulating request errors.
+ */
+public class VolleyError extends Exception {
+
+    public final NetworkResponse networkResponse;
+
+    public VolleyError() {
+        networkResponse = null;
+    }
+
+    public VolleyError(NetworkResponse response) {
+        networkResponse = response;
+    }
+
+    public VolleyError(String exceptionMessage) {
+        super(exceptionMessage);
+        networkResponse = null;
+    }
+
+    public VolleyError(String exceptionMessage, Exception reason) {
+        super(exceptionMessage, reason);
+        networkResponse = null;
+    }
+
+    public VolleyError(Throwable cause) {
+        super(cause);
+        networkResponse = null;
+    }
+}

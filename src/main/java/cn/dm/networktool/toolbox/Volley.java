@@ -1,0 +1,19 @@
+package cn.dm.networktool.toolbox;
+
+import android.content.Context;
+
+import cn.dm.networktool.RequestQueue;
+
+import java.io.File;
+
+public class Volley {
+
+    /** Default on-disk cache directory. */
+    private static final String DEFAULT_CACHE_DIR = "volley";
+
+    /** Creates a default instance of the worker pool and calls start on it. */
+    public static RequestQueue newRequestQueue(Context context) {
+        File cacheDir = new File(context.getCacheDir(), DEFAULT_CACHE_DIR);
+        return new RequestQueue(context.getApplicationContext(), cacheDir);
+    }
+}
