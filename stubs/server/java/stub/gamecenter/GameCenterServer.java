@@ -242,8 +242,16 @@ public final class GameCenterServer {
         if (from > 0) {
             exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (file.length - 1) + "/" + file.length);
         }
-        byte[] part = java.util.Arrays.copyOfRange(file, Math.min(from, file.length), file.length);
-        send(exchange, from > 0 ? 206 : 200, "application/vnd.android.package-archive", part);
+        // sent in slices, as over a real network, so that a download can be paused on the way
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        exchange.sendResponseHeaders(from > 0 ? 206 : 200, file.length - from);
+        try (OutputStream out = exchange.getResponseBody()) {
+            for (int at = from; at < file.length; at += 4096) {
+                out.write(file, at, Math.min(4096, file.length - at));
+                out.flush();
+                Thread.sleep(10);
+            }
+        }
     }
 
     /** A small PNG of one colour, chosen by the path. */

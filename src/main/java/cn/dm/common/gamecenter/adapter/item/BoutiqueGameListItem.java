@@ -125,7 +125,7 @@ public class BoutiqueGameListItem implements View.OnClickListener, DownloadHelpe
                     // logged and the click does nothing.
                     try {
                         mContext.startActivity(mContext.getPackageManager().getLaunchIntentForPackage(
-                                mDownloadAppInfo.getPackageName()));
+                                mDownloadAppInfo.getPkgName()));
                     } catch (Exception e) {
                         Log.d("debugDM", "点击打开" + e.toString());
                     }

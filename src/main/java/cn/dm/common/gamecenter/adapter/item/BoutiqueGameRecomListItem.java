@@ -191,7 +191,7 @@ public class BoutiqueGameRecomListItem extends AbstractGameListItem {
           // If the package has no launch intent or the start fails, the error is only logged.
           try {
             mContext.startActivity(mContext.getPackageManager()
-                .getLaunchIntentForPackage(mDownloadAppInfo.getPackageName()));
+                .getLaunchIntentForPackage(mDownloadAppInfo.getPkgName()));
           } catch (Exception e) {
             Log.d("debugDM", "点击打开" + e.toString());
           }

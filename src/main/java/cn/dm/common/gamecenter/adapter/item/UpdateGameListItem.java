@@ -293,7 +293,7 @@ public class UpdateGameListItem implements View.OnClickListener, DownloadHelperL
 				startDownLoad();
 				break;
 			case DownLoadManager.DOWNLOADPAUSE:
-				mDownLoadManager.ExcutePause(mDownloadAppInfo);
+				mDownLoadManager.excutePause(mDownloadAppInfo);
 				break;
 			case DownLoadManager.DOWNLOADRESUME:
 				startDownLoad();
