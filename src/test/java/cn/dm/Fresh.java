@@ -10,6 +10,7 @@ public final class Fresh {
         {"cn.dm.common.gamecenter.controller.NotificationControler", "sInstance"},
         {"cn.dm.common.gamecenter.controller.ReportController", "sInstance"},
         {"cn.dm.common.gamecenter.util.ToastUtil", "sInstance"},
+        {"cn.dm.common.gamecenter.util.ReportUtils", "sInstance"},
         {"cn.dm.networktool.report.Report", "sInstance"},
     };
 

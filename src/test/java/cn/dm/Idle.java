@@ -23,6 +23,26 @@ public final class Idle {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Scrolls a list to its end, as a finger does, and lets it settle there. */
+    public static void scrollToEnd(android.widget.AbsListView list) {
+        list.setSelection(list.getCount() - 1);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        android.widget.AbsListView.OnScrollListener listener =
+                org.robolectric.util.ReflectionHelpers.getField(list, "mOnScrollListener");
+        listener.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** Makes the device's active network Wi-Fi. */
+    public static void onWifi(android.content.Context context) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager)
+                context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0,
+                true, android.net.NetworkInfo.State.CONNECTED));
+    }
+
     /** Lets work already under way finish, for checks that something did not happen. */
     public static void settle() {
         long end = System.currentTimeMillis() + 500;

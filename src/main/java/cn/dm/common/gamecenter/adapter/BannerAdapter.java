@@ -107,4 +107,7 @@ public class BannerAdapter extends BaseAdapter {
 		this.bannerList = bannerList;
 	}
 
+	static class ViewHolder {
+		ImageView imageView;
+	}
 }

@@ -105,4 +105,9 @@ public class GameCategoryGridViewAdapter extends BaseAdapter {
 		setImage(cc, h);
 		return view;
 	}
+
+	static class ViewHolder {
+		ImageView iv;
+		TextView tv;
+	}
 }

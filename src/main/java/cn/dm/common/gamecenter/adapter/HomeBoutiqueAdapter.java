@@ -134,4 +134,14 @@ public class HomeBoutiqueAdapter extends GridViewWithHeaderBaseAdapter {
 		}
 	}
 
+	public static class ViewHolder {
+		public NetworkImageView iv_icon;
+		public TextView tv_appName;
+		public TextView tv_appType;
+		public LinearLayout ll_progress;
+		public ProgressBar pb_progress;
+		public LinearLayout ll_download;
+		public CustomButton btn_download;
+		public View ll_boutique_item;
+	}
 }

@@ -26,8 +26,6 @@ import cn.dm.common.gamecenter.util.SDKTools;
 import cn.dm.common.gamecenter.util.Utils;
 import cn.dm.common.gamecenter.view.HeadView4BoutiqueListView;
 import cn.dm.networktool.Response;
-import cn.dm.networktool.Response$ErrorListener;
-import cn.dm.networktool.Response$Listener;
 import cn.dm.networktool.VolleyError;
 import cn.dm.networktool.toolbox.CustomStringRequest;
 
@@ -105,7 +103,7 @@ public class BoutiqueGameListControll extends AbstractControll {
 
     };
 
-    private Response$ErrorListener mErrorListener = new Response$ErrorListener() {
+    private Response.ErrorListener mErrorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
             dealRequestFail();
@@ -397,20 +395,18 @@ public class BoutiqueGameListControll extends AbstractControll {
                     1,
                     "http://g.games.example/g/game2/selected",
                     params,
-                    list_boutique_itme.size() > 0 ? null : new Response$Listener<String>() {
+                    list_boutique_itme.size() > 0 ? null : new Response.Listener<String>() {
 
                         @Override
-                        public void onResponse(String tag,
-                                Response<String> response) {
-                            dealRequestSuccess(10001, response.result);
+                        public void onResponse(String response) {
+                            dealCacheData(response);
                         }
                     },
-                    new Response$Listener<String>() {
+                    new Response.Listener<String>() {
 
                         @Override
-                        public void onResponse(String tag,
-                                Response<String> response) {
-                            dealCacheData(response.result);
+                        public void onResponse(String response) {
+                            dealRequestSuccess(10001, response);
                         }
                     }, mErrorListener);
             VolleyController.getInstance().getQueue().add(request);
@@ -420,14 +416,14 @@ public class BoutiqueGameListControll extends AbstractControll {
     final void requestRecommendDate() {
         CustomStringRequest request = new CustomStringRequest(1,
                 "http://g.games.example/g/game2/recom",
-                new Response$Listener<String>() {
+                new Response.Listener<String>() {
 
                     @Override
-                    public void onResponse(String tag, Response<String> response) {
+                    public void onResponse(String response) {
                         dealRequestSuccess(10003,
-                                response.result);
+                                response);
                     }
-                }, new Response$ErrorListener() {
+                }, new Response.ErrorListener() {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
@@ -439,14 +435,14 @@ public class BoutiqueGameListControll extends AbstractControll {
 
     final void requestBannerDate() {
         CustomStringRequest request = new CustomStringRequest(1,
-                "http://g.games.example/g/game/banner", new Response$Listener<String>() {
+                "http://g.games.example/g/game/banner", new Response.Listener<String>() {
 
                     @Override
-                    public void onResponse(String tag, Response<String> response) {
+                    public void onResponse(String response) {
                         dealRequestSuccess(10002,
-                                response.result);
+                                response);
                     }
-                }, new Response$ErrorListener() {
+                }, new Response.ErrorListener() {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {

@@ -14,8 +14,6 @@ import cn.dm.common.gamecenter.bean.s2c.GameCategory;
 import cn.dm.common.gamecenter.controller.VolleyController;
 import cn.dm.common.gamecenter.util.NetworkUtils;
 import cn.dm.networktool.Response;
-import cn.dm.networktool.Response$ErrorListener;
-import cn.dm.networktool.Response$Listener;
 import cn.dm.networktool.VolleyError;
 import cn.dm.networktool.toolbox.CustomStringRequest;
 
@@ -116,13 +114,12 @@ public class GameCatListControll extends AbstractControll {
 		}
 		CustomStringRequest request = new CustomStringRequest(1,
 				"http://g.games.example/g/game/category", null,
-				new Response$Listener<String>() {
+				new Response.Listener<String>() {
 					@Override
-					public void onResponse(String tag,
-							Response<String> response) {
-						dealRequestSuccess(response.result);
+					public void onResponse(String response) {
+						dealRequestSuccess(response);
 					}
-				}, new Response$ErrorListener() {
+				}, new Response.ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import cn.ads.report.AdReportType;
+import cn.ad.report.AdReportType;
 import com.obmedor.powersaver.R;
 import cn.dm.common.gamecenter.adapter.GameListViewAdapter;
 import cn.dm.common.gamecenter.adapter.item.GameListItem;

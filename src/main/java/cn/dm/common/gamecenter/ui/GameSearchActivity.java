@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.ads.report.AdReportType;
+import cn.ad.report.AdReportType;
 import com.obmedor.powersaver.R;
 import cn.dm.common.gamecenter.adapter.GameListViewAdapter;
 import cn.dm.common.gamecenter.adapter.HotSearchAdapter;
@@ -292,7 +292,7 @@ public class GameSearchActivity extends AbstractActivity implements View.OnClick
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				hideSoftInput();
-				String key = hotSearchAdapter.getHotSearchs().get(position).getName();
+				String key = hotSearchAdapter.getHotSearchs().get(position).getW();
 				editText.setText(key);
 				requestData(key);
 				changeView(SHOW_PROGRESS);

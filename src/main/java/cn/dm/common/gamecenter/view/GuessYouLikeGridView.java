@@ -15,8 +15,9 @@ import com.obmedor.powersaver.R;
 import cn.dm.common.gamecenter.adapter.GuessYouLikeGridViewAdapter;
 import cn.dm.common.gamecenter.bean.s2c.GameAppInfo;
 import cn.dm.common.gamecenter.controller.VolleyController;
-import cn.dm.common.gamecenter.ui.GameDetailActivity;
+import cn.dm.common.gamecenter.ui.AppDetailActivity;
 import cn.dm.common.gamecenter.util.Utils;
+import cn.dm.download.bean.DownloadAppInfo;
 import cn.dm.networktool.Request.Method;
 import cn.dm.networktool.Response.Listener;
 import cn.dm.networktool.toolbox.CustomStringRequest;
@@ -93,10 +94,14 @@ public class GuessYouLikeGridView extends LinearLayout {
                     return;
                 }
 
+                // the detail screen loads the rest from the game's id
+                DownloadAppInfo appInfo = new DownloadAppInfo();
+                appInfo.setAppId(game.getId());
+                appInfo.setAppName(game.getName());
                 Bundle bundle = new Bundle();
-                bundle.putLong(GameDetailActivity.GAMEID_PARAM, game.getGameId());
+                bundle.putSerializable("gameListAppInfo", appInfo);
                 Utils.startActivityForwardResult(mContext,
-                        GameDetailActivity.class, bundle);
+                        AppDetailActivity.class, bundle);
             }
         });
     }

@@ -2,6 +2,8 @@ package cn.dm.common.gamecenter.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -16,7 +18,13 @@ import android.widget.RelativeLayout;
 import com.obmedor.powersaver.R;
 import cn.dm.common.gamecenter.adapter.BannerAdapter;
 import cn.dm.common.gamecenter.adapter.item.BoutiqueGameRecomListItem;
+import cn.dm.common.gamecenter.bean.s2c.Banner;
 import cn.dm.common.gamecenter.controller.VolleyController;
+import cn.dm.common.gamecenter.ui.AppDetailActivity;
+import cn.dm.download.DownLoadManager;
+import cn.dm.download.bean.DownloadAppInfo;
+import cn.dm.networktool.report.Report;
+import cn.dm.networktool.report.ReportBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -207,10 +215,10 @@ public class HeadView4BoutiqueListView extends LinearLayout {
                 for (int i = 0; i < dotsNum; i++) {
                     if (i == position) {
                         ((View) dots.get(i)
-                                ).setBackgroundResource(R.drawable.dm_dot);
+                                ).setBackgroundResource(R.drawable.dm_dot_focused);
                     } else {
                         ((View) dots.get(i)
-                                ).setBackgroundResource(R.drawable.dm_dog_normal);
+                                ).setBackgroundResource(R.drawable.dm_dot_normal);
                     }
                 }
                 currentItem = position;
@@ -271,4 +279,30 @@ public class HeadView4BoutiqueListView extends LinearLayout {
         mContext = null;
     }
 
+    /** A banner opens the detail screen of its game and is reported. */
+    class MyBannerClickListener implements AdapterView.OnItemClickListener {
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            Banner banner = (Banner) parent.getItemAtPosition(position);
+            DownloadAppInfo info = new DownloadAppInfo();
+            info.setAppId(banner.getObj_id());
+            info.setAppName(banner.getName());
+            info.setPkgName(banner.getPkg());
+            info.setTr(banner.getTr());
+            info.setRefer(banner.getRefer());
+            info.setVendor(banner.getVendor());
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("gameListAppInfo",
+                    DownLoadManager.getInstance(mContext).checkAndGetDownloadAppInfo(info));
+            mContext.startActivity(new Intent(mContext, AppDetailActivity.class).putExtras(bundle));
+
+            ReportBean bean = new ReportBean();
+            bean.setAction(Report.CLICK_BANNER);
+            bean.setAppName(banner.getName());
+            bean.setPkgName(banner.getPkg());
+            bean.setTr(banner.getTr());
+            bean.setRefer(banner.getRefer());
+            Report.getInstance(mContext).doReport(bean);
+        }
+    }
 }

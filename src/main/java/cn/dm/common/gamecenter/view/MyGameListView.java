@@ -58,4 +58,11 @@ public class MyGameListView  extends ListView {
 	public void setOnBorderListener(OnBorderListener onBorderListener) {
 		this.mOnBorderListener = onBorderListener;
 	}
+
+	/** Told when the list has been scrolled to its top or bottom. */
+	public interface OnBorderListener {
+		void onTop();
+
+		void onBottom();
+	}
 }

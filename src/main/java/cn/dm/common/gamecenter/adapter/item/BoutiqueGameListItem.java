@@ -361,7 +361,7 @@ public class BoutiqueGameListItem implements View.OnClickListener, DownloadHelpe
         handler.post(new Runnable() {
             @Override
             public void run() {
-                ToastUtil.getInstance(mContext).makeText(R.string.downlaod_failed);
+                ToastUtil.getInstance(mContext).makeText(R.string.toast_download_failed);
             }
         });
         startHandler(downloadAppInfo);

@@ -15,6 +15,7 @@ import cn.dm.common.gamecenter.bean.s2c.GameAppInfo;
 import cn.dm.common.gamecenter.controller.AnimationController;
 import cn.dm.common.gamecenter.controller.NotificationControler;
 import cn.dm.common.gamecenter.ui.MainActivity;
+import cn.dm.common.gamecenter.util.SystemUtils;
 import cn.dm.download.bean.DownloadAppInfo;
 import cn.dm.networktool.report.S2cParamInf;
 import cn.dm.networktool.toolbox.ImageLoader;
@@ -37,6 +38,47 @@ public class GameListItem extends AbstractGameListItem{
 	};
 	Context mContext;
 	AlertDialog alertDialog = null;
+
+	/** A tap on the download button: on Wi-Fi it acts at once, on another network it asks first. */
+	final DownloadClickHandler mClickListener = new DownloadClickHandler();
+
+	final class DownloadClickHandler {
+		void handleClick(int position) {
+			int status = mDownloadAppInfo.getDownloadStatus();
+			boolean fetches = status == 0 || status == 3 || status == 6 || status == 8 || status == 9;
+			if (fetches && !SystemUtils.isWifiNetwork(mContext)) {
+				if (alertDialog == null || !alertDialog.isShowing()) {
+					netSettingDialog(status);
+				}
+			} else {
+				changedClick(status);
+			}
+		}
+	}
+
+	/** Does what the status offers: download, pause, install or open. */
+	final void changedClick(int status) {
+		switch (status) {
+		case 0:
+		case 3:
+		case 6:
+		case 8:
+		case 9:
+			startDownLoad();
+			break;
+		case 2:
+			mDownLoadManager.excutePause(mDownloadAppInfo);
+			break;
+		case 4:
+			mDownLoadManager.excuteInstall(mContext, mDownloadAppInfo);
+			break;
+		case 5:
+			mDownLoadManager.excuteOpen(mContext, mDownloadAppInfo);
+			break;
+		default:
+			break;
+		}
+	}
 	
 	public GameListItem(Activity context, DownloadAppInfo downloadAppInfo, S2cParamInf paramInf, String listenerName,int gameListType) {
 		super(context, downloadAppInfo,listenerName,gameListType);

@@ -276,7 +276,7 @@ public class UpdateGameListItem implements View.OnClickListener, DownloadHelperL
 					renewView("继续", -1, R.drawable.dm_listview_download_btn_selector, View.GONE, View.VISIBLE, true);
 					break;
 				case DownLoadManager.DOWNLOADSUCCESS:
-					renewView("安装", 100, R.drawable.dm_listview_complete_btn_selector, View.GONE, View.VISIBLE, false);
+					renewView("安装", 100, R.drawable.dm_listview_downloaded_btn_selector, View.GONE, View.VISIBLE, false);
 					break;
 				}
 			}
@@ -331,7 +331,7 @@ public class UpdateGameListItem implements View.OnClickListener, DownloadHelperL
 
 			@Override
 			public void run() {
-				ToastUtil.getInstance(mContext).makeText(R.string.download_failed);
+				ToastUtil.getInstance(mContext).makeText(R.string.toast_download_failed);
 			}
 		}, 100);
 	}
