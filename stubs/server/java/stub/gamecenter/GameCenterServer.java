@@ -149,11 +149,11 @@ public final class GameCenterServer {
                 }
                 return page(sorted(inCat, "download_cnt"), p);
             }
-            case "/g/game2/search": {
+            case "/g/game2/search": { // by name or short introduction
                 List<JSONObject> found = new ArrayList<>();
                 String w = p.getOrDefault("w", "").toLowerCase();
                 for (JSONObject g : list(games)) {
-                    if (!w.isEmpty() && g.getString("name").toLowerCase().contains(w)) {
+                    if (!w.isEmpty() && (g.getString("name").toLowerCase().contains(w) || g.getString("brief_intro").contains(w))) {
                         found.add(g);
                     }
                 }

@@ -1,0 +1,82 @@
+package cn.dm.common.gamecenter.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import cn.dm.Fresh;
+import cn.dm.Idle;
+import com.obmedor.powersaver.R;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import stub.gamecenter.GameCenterServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameSearchActivityTest {
+    private GameCenterServer server;
+    private GameSearchActivity search;
+
+    @Before
+    public void setUp() throws Exception {
+        server = GameCenterServer.start();
+        Fresh.singletons();
+        search = Robolectric.buildActivity(GameSearchActivity.class).setup().get();
+    }
+
+    private int results() {
+        ListView list = search.findViewById(R.id.lv_search_result_list);
+        return list.getAdapter() == null ? 0 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    private void searchFor(String key) {
+        ((EditText) search.findViewById(R.id.et_search)).setText(key);
+        search.findViewById(R.id.btn_search).performClick();
+    }
+
+    @Test
+    public void hotWordsAreListedAndATapSearchesForIt() {
+        ListView hot = search.findViewById(R.id.lv_hotsearch_list);
+        Idle.until(() -> hot.getAdapter() != null);
+        assertEquals(8, hot.getAdapter().getCount());
+        hot.performItemClick(null, 0, 0);
+        Idle.until(() -> results() > 0);
+        assertEquals("星际", server.received("/g/game2/search").get(0).get("w"));
+        assertEquals(4, results());
+    }
+
+    @Test
+    public void aKeywordListsMatchingGamesPageByPage() {
+        searchFor("游戏");
+        Idle.until(() -> results() == 24);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.ll_search_result).getVisibility());
+        Idle.scrollToEnd(search.findViewById(R.id.lv_search_result_list));
+        Idle.until(() -> results() == 48);
+        assertEquals("24", server.received("/g/game2/search").get(1).get("offset"));
+
+        // clearing the box goes back to the hot words
+        ((EditText) search.findViewById(R.id.et_search)).setText("");
+        assertEquals(View.VISIBLE, search.findViewById(R.id.ll_hotsearch_list).getVisibility());
+    }
+
+    @Test
+    public void noMatchShowsTheNoResultView() {
+        searchFor("不存在的游戏名");
+        Idle.until(() -> search.findViewById(R.id.ll_nosearch_result).getVisibility() == View.VISIBLE);
+        assertEquals(0, results());
+    }
+
+    @Test
+    public void anEmptyKeywordOnlyShowsTheToast() {
+        searchFor("  ");
+        Idle.settle();
+        assertEquals("输入的关键字不能为空！", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.received("/g/game2/search").isEmpty());
+    }
+}
