@@ -12,6 +12,9 @@ public final class Fresh {
         {"cn.dm.common.gamecenter.util.ToastUtil", "sInstance"},
         {"cn.dm.common.gamecenter.util.ReportUtils", "sInstance"},
         {"cn.dm.networktool.report.Report", "sInstance"},
+        {"cn.dm.common.gamecenter.db.ApkInstalledHelper", "mApkInstalledHelper"},
+        {"cn.dm.common.gamecenter.db.SqliteDb", "instance"},
+        {"cn.dm.common.gamecenter.db.DBHelper", "db"},
     };
 
     public static void singletons() throws Exception {

@@ -108,4 +108,23 @@ public class UpdateGamesListAdapter extends BaseAdapter {
         }
     }
 
+    /** Told the position of the row whose menu is opened or closed. */
+    public interface UpdateOnItemClickListener {
+        void OnItemClickListener(int position);
+    }
+
+    public static class ViewHolder {
+        public NetworkImageView gameIcon;
+        public TextView gameName;
+        public TextView gameSize;
+        public CustomButton updateButton;
+        public TextView version;
+        public ProgressBar pBar;
+        public LinearLayout llBtn;
+        public LinearLayout llSecondText;
+        public View view_item;
+        public View view_menu;
+        public View view_rl_detail;
+        public View view_rl_ignore;
+    }
 }

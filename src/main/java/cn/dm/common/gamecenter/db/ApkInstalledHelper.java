@@ -351,4 +351,16 @@ public class ApkInstalledHelper implements DownloadHelperListener {
     }
 
     
+
+    /** Told the number of games that can be updated. */
+    public interface UpdateNumChangedListener {
+        void onUpdateNumChanged(int num);
+    }
+
+    /** Told the outcome of asking the server for updates of the installed games. */
+    public interface NativeGameSearchCallBack {
+        void onGetNativeGameSuccessCallBack(List pkgList);
+
+        void onGetNativeGameFailedCallBack();
+    }
 }

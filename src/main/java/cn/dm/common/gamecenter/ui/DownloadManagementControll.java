@@ -66,7 +66,7 @@ public class DownloadManagementControll {
         appInfoList = mDownLoadManager.getDownloadAppInfoList();
     }
 
-    private DownloadManagementControll$DownloadingNoticeNumListener noticeNumListener;
+    private DownloadManagementControll.DownloadingNoticeNumListener noticeNumListener;
 
     /**
      * The notice listener must be set before the first call. Null or empty input returns before
@@ -147,7 +147,12 @@ public class DownloadManagementControll {
         }
     }
 
-    public void setNoticeNumListener(DownloadManagementControll$DownloadingNoticeNumListener listener) {
+    public void setNoticeNumListener(DownloadManagementControll.DownloadingNoticeNumListener listener) {
         noticeNumListener = listener;
+    }
+
+    /** Told the number of downloads listed. */
+    public interface DownloadingNoticeNumListener {
+        void getDownloadingNoticeNum(int num);
     }
 }

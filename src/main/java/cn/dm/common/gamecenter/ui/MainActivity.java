@@ -24,6 +24,7 @@ public class MainActivity extends AbstractActivity {
     private TextView[] mTabs;
     private View mCursor;
     private View mLoading;
+    private DownloadManagementControll mDownloadControll;
 
     /** Opens the game center on a tab: 0 selected, 1 latest, 2 best, 3 categories. */
     public static void startMainActivity(Context context, int tab) {
@@ -46,6 +47,24 @@ public class MainActivity extends AbstractActivity {
                 startActivity(new Intent(MainActivity.this, GameSearchActivity.class));
             }
         });
+
+        findViewById(R.id.rl_downloadManager_entrance).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, ManagementActivity.class));
+            }
+        });
+        // the entrance's count is the number of downloads
+        mDownloadControll = new DownloadManagementControll(this);
+        mDownloadControll.setNoticeNumListener(new DownloadManagementControll.DownloadingNoticeNumListener() {
+            @Override
+            public void getDownloadingNoticeNum(int num) {
+                TextView count = (TextView) findViewById(R.id.notice_num);
+                count.setText(String.valueOf(num));
+                count.setVisibility(num > 0 ? View.VISIBLE : View.GONE);
+            }
+        });
+        mDownloadControll.getDownloadMngView();
 
         mBoutiqueControll = new BoutiqueGameListControll(this, 0);
         mControlls = new AbstractControll[] {mBoutiqueControll, new GameListControll(this, 0),
@@ -85,6 +104,12 @@ public class MainActivity extends AbstractActivity {
         mCursor.getLayoutParams().width = width;
         mCursor.setTranslationX(tab * width);
         mCursor.requestLayout();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mDownloadControll.refresh();
     }
 
     public void refreshStart() {

@@ -8,11 +8,14 @@ public class NetUtil {
 
     public static final String CONNECTIVITY_WIFI = "WIFI";
 
-    /** The active network's type name, e.g. WIFI or MOBILE; "" when there is none. */
+    /** WIFI or MOBILE for the active network; "" when there is none. */
     public static String getNetworkType(Context context) {
         NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
-        return info == null ? "" : info.getTypeName();
+        if (info == null) {
+            return "";
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? CONNECTIVITY_WIFI : "MOBILE";
     }
 
     public static boolean isNetworkEnable(Context context) {

@@ -16,7 +16,6 @@ import cn.dm.common.gamecenter.R$drawable;
 import cn.dm.common.gamecenter.R$id;
 import cn.dm.common.gamecenter.R$string;
 import cn.dm.common.gamecenter.adapter.DownloadManagerListAdapter;
-import cn.dm.common.gamecenter.adapter.DownloadManagerListAdapter$ViewHolder;
 import cn.dm.common.gamecenter.ui.AppDetailActivity;
 import cn.dm.common.gamecenter.util.ApkUtils;
 import cn.dm.common.gamecenter.util.ToastUtil;
@@ -35,7 +34,7 @@ public class DownLoadListItem implements View.OnClickListener, DownloadHelperLis
 	DownloadAppInfo mDownloadAppInfo;
 	DownLoadManager mDownLoadManager;
 	Context mContext;
-	private DownloadManagerListAdapter$ViewHolder mViewHolder;
+	private DownloadManagerListAdapter.ViewHolder mViewHolder;
 	int downLoadStatus = 0;
 
 	int position = 0;
@@ -330,7 +329,7 @@ public class DownLoadListItem implements View.OnClickListener, DownloadHelperLis
 		mDownLoadManager.excuteDownload(mDownloadAppInfo);
 	}
 
-	public void bindViews(View convertView, final int position,DownloadManagerListAdapter$ViewHolder viewHolder, DownloadManagerListAdapter adapter,ImageLoader imageLoader) {
+	public void bindViews(View convertView, final int position,DownloadManagerListAdapter.ViewHolder viewHolder, DownloadManagerListAdapter adapter,ImageLoader imageLoader) {
 
 		// Order: texts and listeners first, then the status redraw, then registration, which
 		// status 0 skips.
@@ -426,6 +425,11 @@ public class DownLoadListItem implements View.OnClickListener, DownloadHelperLis
 		Intent intent = new Intent(mContext, AppDetailActivity.class);
 		intent.putExtras(b);
 		mContext.startActivity(intent);
+	}
+
+	/** A tap on the row opens its menu, and a second tap closes it. */
+	public void onDownListItemClick() {
+		setMenuVisibility(View.VISIBLE);
 	}
 
 	public void setMenuVisibility(int visibility) {

@@ -140,6 +140,7 @@ public class UpdateGameListItem implements View.OnClickListener, DownloadHelperL
 	final void doIgnore() {
 		// Runs only after the user confirms the ignore dialog.
 		ApkInstalledHelper.getInstance(mContext).addIgnore(getAppInfo());
+		mUpdateGamesListAdapter.dataChage(position);
 	}
 
 	final int getProgressBar(DownloadAppInfo info) {
