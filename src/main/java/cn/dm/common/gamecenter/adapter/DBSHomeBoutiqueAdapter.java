@@ -134,4 +134,13 @@ public class DBSHomeBoutiqueAdapter extends GridViewWithHeaderBaseAdapter {
 		return view;
 		
 	}
+
+	public static class ViewHolder {
+		public NetworkImageView iv_icon;
+		public TextView tv_appName;
+		public TextView tv_appType;
+		public ProgressBar pb_progress;
+		public CustomButton btn_download;
+		public View ll_boutique_item;
+	}
 }

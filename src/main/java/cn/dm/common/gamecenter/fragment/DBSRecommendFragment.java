@@ -21,8 +21,7 @@ import cn.dm.common.gamecenter.controller.VolleyController;
 import cn.dm.common.gamecenter.util.NetworkUtils;
 import cn.dm.common.gamecenter.util.Utils;
 import cn.dm.common.gamecenter.view.HeadView4DBSRecommendListView;
-import cn.dm.networktool.Response$ErrorListener;
-import cn.dm.networktool.Response$Listener;
+import cn.dm.networktool.Response;
 import cn.dm.networktool.VolleyError;
 import cn.dm.networktool.toolbox.CustomStringRequest;
 
@@ -53,9 +52,9 @@ public class DBSRecommendFragment extends BaseFragment implements View.OnClickLi
 
     List list_boutique_itme = new ArrayList();
 
-    private Response$ErrorListener mErrorListener = new Response$ErrorListener() {
+    private Response.ErrorListener mErrorListener = new Response.ErrorListener() {
         @Override
-        public boolean onError(final VolleyError volleyError) {
+        public void onErrorResponse(final VolleyError volleyError) {
             try {
                 Handler postHandler = new Handler(getActivity().getMainLooper());
                 postHandler.post(new Runnable() {
@@ -73,7 +72,6 @@ public class DBSRecommendFragment extends BaseFragment implements View.OnClickLi
             } catch (Exception e) {
                 // 界面已销毁时忽略
             }
-            return false;
         }
     };
 
@@ -279,9 +277,9 @@ public class DBSRecommendFragment extends BaseFragment implements View.OnClickLi
             params.put("media_spec", String.valueOf(1));
             CustomStringRequest customStringRequest = new CustomStringRequest(1,
                     "http://api.example/g/game2/selected", params,
-                    list_boutique_itme.size() > 0 ? null : new Response$Listener() {
+                    list_boutique_itme.size() > 0 ? null : new Response.Listener<String>() {
                         @Override
-                        public boolean onError(Object obj) {
+                        public void onResponse(String obj) {
                             final String cacheResponse = (String) obj;
                             if (cacheResponse != null) {
                                 Handler postHandler = new Handler(getActivity().getMainLooper());
@@ -292,11 +290,10 @@ public class DBSRecommendFragment extends BaseFragment implements View.OnClickLi
                                     }
                                 });
                             }
-                            return false;
                         }
-                    }, new Response$Listener() {
+                    }, new Response.Listener<String>() {
                         @Override
-                        public boolean onError(Object obj) {
+                        public void onResponse(String obj) {
                             final String response = (String) obj;
                             if (response != null) {
                                 Handler postHandler = new Handler(getActivity().getMainLooper());
@@ -307,7 +304,6 @@ public class DBSRecommendFragment extends BaseFragment implements View.OnClickLi
                                     }
                                 });
                             }
-                            return false;
                         }
                     }, mErrorListener);
             VolleyController.getInstance().getQueue().add(customStringRequest);

@@ -16,7 +16,7 @@ import cn.ad.report.AdReportType;
 import cn.dm.common.gamecenter.R$drawable;
 import cn.dm.common.gamecenter.R$id;
 import cn.dm.common.gamecenter.R$string;
-import cn.dm.common.gamecenter.adapter.DBSHomeBoutiqueAdapter$ViewHolder;
+import cn.dm.common.gamecenter.adapter.DBSHomeBoutiqueAdapter;
 import cn.dm.common.gamecenter.bean.s2c.GameAppInfo;
 import cn.dm.common.gamecenter.controller.NotificationControler;
 import cn.dm.common.gamecenter.controller.ReportController;
@@ -37,7 +37,7 @@ public class DBSBoutiqueGameListItem implements View.OnClickListener, DownloadHe
     private GameAppInfo appInfo;
     DownloadAppInfo mDownloadAppInfo;
     Activity mContext;
-    DBSHomeBoutiqueAdapter$ViewHolder viewHolder;
+    DBSHomeBoutiqueAdapter.ViewHolder viewHolder;
     DownLoadManager mDownLoadManager;
     int downLoadStatus = 0;
     private int position;
@@ -157,7 +157,7 @@ public class DBSBoutiqueGameListItem implements View.OnClickListener, DownloadHe
         mReportUtils = ReportUtils.getInstants(mContext);
     }
 
-    private void bindViewsForAPK(DBSHomeBoutiqueAdapter$ViewHolder viewHolder, ImageLoader imageLoader) {
+    private void bindViewsForAPK(DBSHomeBoutiqueAdapter.ViewHolder viewHolder, ImageLoader imageLoader) {
         if (mDownloadAppInfo == null || appInfo == null) {
             return;
         }
@@ -408,7 +408,7 @@ public class DBSBoutiqueGameListItem implements View.OnClickListener, DownloadHe
     }
     private ReportUtils mReportUtils;
 
-    public void bindView(int position, DBSHomeBoutiqueAdapter$ViewHolder holder, ImageLoader imageLoader) {
+    public void bindView(int position, DBSHomeBoutiqueAdapter.ViewHolder holder, ImageLoader imageLoader) {
         // Position and holder must be stored before updataDownLoadStatus, because the redraw it
         // queues checks both. Called on the handler's thread, that redraw runs after
         // bindViewsForAPK has set the texts.
