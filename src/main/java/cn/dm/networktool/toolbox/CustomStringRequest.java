@@ -41,7 +41,8 @@ public class CustomStringRequest extends Request {
             Response.Listener<String> listener, Response.ErrorListener errorListener) {
         mMethod = method;
         mUrl = url;
-        mParams = params;
+        // the caller's map as it is now: Report goes on filling the same map for later reports
+        mParams = params == null ? null : new HashMap(params);
         mCacheListener = cacheListener;
         mListener = listener;
         mErrorListener = errorListener;

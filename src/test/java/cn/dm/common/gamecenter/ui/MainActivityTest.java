@@ -73,6 +73,8 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.v_dot3).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.v_dot4).getVisibility());
         assertEquals(1, server.received("/g/game/banner").size());
+        Idle.until(() -> server.received("/g/report").stream().anyMatch(
+                r -> "show_apps".equals(r.get("action")) && r.get("tr").contains("\"tr-1\"")));
 
         // a banner opens its game's detail and is reported
         ((BannerGallery) main.findViewById(R.id.gamecenter_banner_galleryid)).performItemClick(null, 1, 1);
@@ -146,12 +148,21 @@ public class MainActivityTest {
         main.findViewById(R.id.slide_titlebar_tv_newGame).performClick();
         GameListViewAdapter latest = rowsOfPage(main, 1);
         ListView list = main.findViewById(R.id.newListView);
-        list.performItemClick(null, 3, 3);
+        int row = 0;
+        while (!"appwall".equals(game(latest, row).getVendor())) {
+            row++;
+        }
+        list.performItemClick(null, row, row);
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(AppDetailActivity.class.getName(), opened.getComponent().getClassName());
         DownloadAppInfo info = (DownloadAppInfo) opened.getSerializableExtra("gameListAppInfo");
-        assertEquals(game(latest, 3).getId(), info.getAppId());
-        assertEquals(game(latest, 3).getApk(), info.getUrl());
+        assertEquals(game(latest, row).getId(), info.getAppId());
+        assertEquals(game(latest, row).getApk(), info.getUrl());
+        // an ad game's click goes to its click tracker with its type and position
+        Idle.until(() -> !server.received("/g/click").isEmpty());
+        assertEquals(String.valueOf(game(latest, row).getId()), server.received("/g/click").get(0).get("id"));
+        assertEquals(String.valueOf(row), server.received("/g/click").get(0).get("position"));
+        assertEquals("1", server.received("/g/click").get(0).get("type"));
     }
 
     @Test
