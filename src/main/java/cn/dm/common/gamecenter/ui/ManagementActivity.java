@@ -12,6 +12,7 @@ import cn.dm.common.gamecenter.adapter.UpdateGamesListAdapter;
 import cn.dm.common.gamecenter.adapter.item.UpdateGameListItem;
 import cn.dm.common.gamecenter.bean.s2c.GameAppInfo;
 import cn.dm.common.gamecenter.db.ApkInstalledHelper;
+import cn.dm.common.gamecenter.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,8 +135,10 @@ public class ManagementActivity extends AbstractActivity implements UpdateGameLi
         mUpdateAdapter.notifyDataSetChanged();
     }
 
+    /** The server could not be asked: the tab stays as it was, and says so. */
     @Override
     public void onGetNativeGameFailedCallBack() {
+        ToastUtil.getInstance(this).makeText(R.string.network_status_point_2);
     }
 
     /** An update has started: it now stands in the downloads tab. */
