@@ -15,9 +15,6 @@ public class Cache {
     public static class Entry {
         /** The data returned from cache. */
         public String data;
-
-        /** Time the entry was stored, in milliseconds. */
-        public long serverDate;
     }
 
     private final File mRootDirectory;
@@ -37,7 +34,6 @@ public class Cache {
             try {
                 Entry entry = new Entry();
                 entry.data = new String(readAll(in), "UTF-8");
-                entry.serverDate = file.lastModified();
                 return entry;
             } finally {
                 in.close();

@@ -71,7 +71,6 @@ public class CustomStringRequest extends Request {
         try {
             Cache.Entry entry = new Cache.Entry();
             entry.data = execute(queue);
-            entry.serverDate = System.currentTimeMillis();
             queue.getCache().put(key, entry);
             response = Response.success(entry.data, entry);
         } catch (VolleyError error) {
