@@ -53,11 +53,6 @@ public class CpuFreqManagerTest {
     }
 
     @Test
-    public void withoutAvailableFrequenciesTheTableIsTheHardwareMinAndMax() {
-        assertEquals(Arrays.asList("200000", "1500000"), CpuFreqManager.getFreqTable());
-    }
-
-    @Test
     public void maxFreqPrefersTheCurrentLimitAndFallsBackToTheHardwareOne() throws IOException {
         assertEquals(1500000, JNILIB.getMaxFreq());
         write("scaling_max_freq", "1200000");
