@@ -26,12 +26,17 @@ public final class Idle {
     /** Scrolls a list to its end, as a finger does, and lets it settle there. */
     public static void scrollToEnd(android.widget.AbsListView list) {
         list.setSelection(list.getCount() - 1);
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        layOut(list);
         android.widget.AbsListView.OnScrollListener listener =
                 org.robolectric.util.ReflectionHelpers.getField(list, "mOnScrollListener");
         listener.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** Lays a view out on a 480x800 screen. */
+    public static void layOut(android.view.View view) {
+        view.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
     }
 
     /** Makes the device's active network Wi-Fi. */

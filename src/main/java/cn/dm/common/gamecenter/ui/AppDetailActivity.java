@@ -160,15 +160,20 @@ public class AppDetailActivity extends AbstractActivity implements DownloadHelpe
 		
 		tv_introduce.setText(result.getIntro());
 		
-		//此处做了介绍设置,判断行数
-		int linecount = tv_introduce.getLineCount();
-		if (linecount>3) {
-			tv_introduce.setLines(3);
-			iv_spread_btn.setVisibility(View.VISIBLE);
-		}else {
-			tv_introduce.setLines(linecount);
-			iv_spread_btn.setVisibility(View.INVISIBLE);
-		}
+		//此处做了介绍设置,布局后判断行数
+		tv_introduce.post(new Runnable() {
+			@Override
+			public void run() {
+				int linecount = tv_introduce.getLineCount();
+				if (linecount>3) {
+					tv_introduce.setLines(3);
+					iv_spread_btn.setVisibility(View.VISIBLE);
+				}else {
+					tv_introduce.setLines(linecount);
+					iv_spread_btn.setVisibility(View.INVISIBLE);
+				}
+			}
+		});
 
 		//设置截图
 		ll_screebShot.removeAllViews();

@@ -389,7 +389,12 @@ public class GameSearchActivity extends AbstractActivity implements View.OnClick
 
 		List list = GameAppInfo.parser(response);
 		if (list == null || list.size() <= 0) {
-			changeView(SHOW_NO_SEARCH_RESULT);
+			if (AbsLoaded) {
+				// 已经加载过数据,没有更多
+				noData = true;
+			} else {
+				changeView(SHOW_NO_SEARCH_RESULT);
+			}
 			return;
 		} else {
 			mReportUtils.showAppsReport(list);

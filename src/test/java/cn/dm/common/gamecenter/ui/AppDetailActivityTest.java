@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import stub.gamecenter.GameCenterServer;
@@ -68,6 +69,8 @@ public class AppDetailActivityTest {
         GridView related = detail.findViewById(R.id.gv_related);
         Idle.until(() -> related.getAdapter() != null);
         assertEquals(8, related.getAdapter().getCount());
+        Idle.layOut(detail.getWindow().getDecorView());
+        assertTrue(related.getChildAt(0).findViewById(R.id.tv_app_name).getWidth() > 0);
         related.performItemClick(null, 2, 2);
         Intent opened = shadowOf(detail).getNextStartedActivity();
         assertEquals(AppDetailActivity.class.getName(), opened.getComponent().getClassName());
@@ -103,10 +106,19 @@ public class AppDetailActivityTest {
 
     @Test
     public void introArrowTogglesBetweenThreeLinesAndAll() throws Exception {
-        AppDetailActivity detail = open(3);
+        // the answer arrives before the screen's first layout
+        DownloadAppInfo info = new DownloadAppInfo();
+        info.setAppId(3);
+        ActivityController<AppDetailActivity> controller = Robolectric.buildActivity(AppDetailActivity.class,
+                new Intent(app, AppDetailActivity.class).putExtra("gameListAppInfo", info)).create().start().resume();
+        Idle.until(() -> controller.get().findViewById(R.id.game_detail_ll_datalayout).getVisibility() == View.VISIBLE);
+        AppDetailActivity detail = controller.visible().get();
+        Idle.settle();
         TextView intro = detail.findViewById(R.id.appdetail_introduce_viewid);
         View arrow = detail.findViewById(R.id.appdetail_spread_btid);
         assertEquals(5, intro.getLineCount());
+        assertEquals(3, intro.getMaxLines());
+        assertEquals(View.VISIBLE, arrow.getVisibility());
         arrow.performClick();
         assertEquals(5, intro.getMaxLines());
         arrow.performClick();

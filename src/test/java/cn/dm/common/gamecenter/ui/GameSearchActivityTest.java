@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import cn.dm.Fresh;
@@ -59,6 +60,17 @@ public class GameSearchActivityTest {
         Idle.scrollToEnd(search.findViewById(R.id.lv_search_result_list));
         Idle.until(() -> results() == 48);
         assertEquals("24", server.received("/g/game2/search").get(1).get("offset"));
+        Idle.scrollToEnd(search.findViewById(R.id.lv_search_result_list));
+        Idle.until(() -> results() == 64);
+
+        // past the last page the rows stay and no further page is asked for
+        Idle.scrollToEnd(search.findViewById(R.id.lv_search_result_list));
+        Idle.until(() -> server.received("/g/game2/search").size() == 4);
+        Idle.scrollToEnd(search.findViewById(R.id.lv_search_result_list));
+        Idle.settle();
+        assertEquals(4, server.received("/g/game2/search").size());
+        assertEquals(64, results());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.lv_search_result_list).getVisibility());
 
         // clearing the box goes back to the hot words
         ((EditText) search.findViewById(R.id.et_search)).setText("");
@@ -70,6 +82,10 @@ public class GameSearchActivityTest {
         searchFor("不存在的游戏名");
         Idle.until(() -> search.findViewById(R.id.ll_nosearch_result).getVisibility() == View.VISIBLE);
         assertEquals(0, results());
+        GridView related = search.findViewById(R.id.gv_related);
+        Idle.until(() -> related.getAdapter() != null);
+        Idle.layOut(search.getWindow().getDecorView());
+        assertTrue(related.getChildAt(0).findViewById(R.id.tv_app_name).getWidth() > 0);
     }
 
     @Test
