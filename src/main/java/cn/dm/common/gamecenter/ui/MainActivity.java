@@ -3,6 +3,7 @@ package cn.dm.common.gamecenter.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,15 +57,24 @@ public class MainActivity extends AbstractActivity {
         });
         // the entrance's count is the number of downloads
         mDownloadControll = new DownloadManagementControll(this);
-        mDownloadControll.setNoticeNumListener(new DownloadManagementControll.DownloadingNoticeNumListener() {
+        final DownloadManagementControll.DownloadingNoticeNumListener noticeNum =
+                new DownloadManagementControll.DownloadingNoticeNumListener() {
             @Override
             public void getDownloadingNoticeNum(int num) {
                 TextView count = (TextView) findViewById(R.id.notice_num);
                 count.setText(String.valueOf(num));
                 count.setVisibility(num > 0 ? View.VISIBLE : View.GONE);
             }
-        });
+        };
+        mDownloadControll.setNoticeNumListener(noticeNum);
         mDownloadControll.getDownloadMngView();
+        // an emptied list is told to no listener, only to the adapter's observers
+        mDownloadControll.getDownloadListAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                noticeNum.getDownloadingNoticeNum(mDownloadControll.getDownloadListAdapter().getCount());
+            }
+        });
 
         mBoutiqueControll = new BoutiqueGameListControll(this, 0);
         mControlls = new AbstractControll[] {mBoutiqueControll, new GameListControll(this, 0),

@@ -141,9 +141,14 @@ public class ManagementActivity extends AbstractActivity implements UpdateGameLi
         ToastUtil.getInstance(this).makeText(R.string.network_status_point_2);
     }
 
-    /** An update has started: it now stands in the downloads tab. */
+    /** An update has started: it stands in the downloads tab once the caller has added it. */
     @Override
     public void updateClick(boolean isUpdateClickable) {
-        mDownloadControll.refresh();
+        getWindow().getDecorView().post(new Runnable() {
+            @Override
+            public void run() {
+                mDownloadControll.refresh();
+            }
+        });
     }
 }

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import stub.gamecenter.GameCenterServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -149,7 +150,12 @@ public class ManagementActivityTest {
         Idle.until(() -> updateRows(screen).size() == 1);
         ListView list = screen.findViewById(R.id.lv_update_games);
         View row = list.getAdapter().getView(0, null, list);
+        // the downloads tab's background read may run before the click adds the download
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         row.findViewById(R.id.tv_update_button).performClick();
+        ListView downloads = screen.findViewById(R.id.download_management_main_lv);
+        Idle.until(() -> downloads.getAdapter().getCount() == 1);
+        assertEquals("1", text(screen, R.id.download_notice_num));
         DownloadAppInfo update = updateRows(screen).get(0).getDownloadAppInfo();
         Idle.until(() -> update.getDownloadStatus() == 4);
         assertEquals(1, server.received("/apk/8.apk").size());
@@ -169,10 +175,16 @@ public class ManagementActivityTest {
         assertEquals(ManagementActivity.class.getName(),
                 shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
 
-        download(12);
-        download(13);
+        DownloadAppInfo first = download(12), second = download(13);
         main.pause().resume();
         Idle.until(() -> main.get().findViewById(R.id.notice_num).getVisibility() == View.VISIBLE);
         assertEquals("2", text(main.get(), R.id.notice_num));
+
+        // with every download deleted the count is hidden again
+        Idle.until(() -> first.getDownloadStatus() == 4 && second.getDownloadStatus() == 4);
+        DownLoadManager.getInstance(app).removeTask(first);
+        DownLoadManager.getInstance(app).removeTask(second);
+        main.pause().resume();
+        Idle.until(() -> main.get().findViewById(R.id.notice_num).getVisibility() == View.GONE);
     }
 }
