@@ -11,7 +11,7 @@ import java.io.IOException;
  */
 public class Cache {
 
-    /** Data and metadata for an entry returned by the cache. */
+    /** The body stored for a request in the cache. */
     public static class Entry {
         /** The data returned from cache. */
         public String data;

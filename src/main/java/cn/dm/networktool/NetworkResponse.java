@@ -1,7 +1,7 @@
 package cn.dm.networktool;
 
 /**
- * Data and headers returned from a network request.
+ * The status code and body returned from a network request.
  */
 public class NetworkResponse {
 

@@ -13,7 +13,7 @@ public class Response {
 
     /** Callback interface for delivering error responses. */
     public interface ErrorListener {
-        /** Callback method that an error has been occurred with the provided error code and optional user-readable message. */
+        /** Called with the error when a request fails. */
         void onErrorResponse(VolleyError error);
     }
 

@@ -11,7 +11,7 @@ public class Volley {
     /** Default on-disk cache directory. */
     private static final String DEFAULT_CACHE_DIR = "volley";
 
-    /** Creates a default instance of the worker pool and calls start on it. */
+    /** Creates a request queue that keeps its cache under the app's cache directory. */
     public static RequestQueue newRequestQueue(Context context) {
         File cacheDir = new File(context.getCacheDir(), DEFAULT_CACHE_DIR);
         return new RequestQueue(context.getApplicationContext(), cacheDir);
