@@ -160,7 +160,7 @@ public class AppDetailActivity extends AbstractActivity implements DownloadHelpe
 		
 		tv_introduce.setText(result.getIntro());
 		
-		//此处做了介绍设置,布局后判断行数
+		//此处做了介绍设置,判断行数
 		tv_introduce.post(new Runnable() {
 			@Override
 			public void run() {
