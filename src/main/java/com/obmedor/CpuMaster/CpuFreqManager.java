@@ -162,17 +162,19 @@ public class CpuFreqManager {
      * first stderr line, and any exception keeps the previous value.
      */
     public static boolean checkRoot(boolean bool) {
+        Process su = null;
         try {
             if (!rootGranted || bool) {
 
                 String deviceName = JNILIB.getCpufreqPath();        // where freqs directories exist
 
-                Process su = Runtime.getRuntime().exec("su");
+                su = Runtime.getRuntime().exec("su");
                 OutputStream outStream = su.getOutputStream();
                 DataOutputStream dataOutputStream = new DataOutputStream(outStream);
 
-                dataOutputStream.writeBytes("chmod 777 " + deviceName + "\n");
-                dataOutputStream.writeBytes("chmod 666 " + deviceName + "*\n");
+                // The files become this app's own: others may read them but not write them.
+                dataOutputStream.writeBytes("chown " + android.os.Process.myUid() + " " + deviceName + "*\n");
+                dataOutputStream.writeBytes("chmod 644 " + deviceName + "*\n");
 
                 // Closing stdin after "exit" lets su end, so waitFor returns.
                 dataOutputStream.writeBytes("exit\n");
@@ -198,6 +200,9 @@ public class CpuFreqManager {
                 return rootGranted;
             }
         } catch (Exception exception) {
+            if (su != null) {
+                su.destroy();
+            }
             return rootGranted;
         }
     }

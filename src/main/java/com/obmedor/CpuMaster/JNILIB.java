@@ -41,7 +41,7 @@ public class JNILIB {
     }
 
     /**
-     * Only two sources here, with no default fallback as in getMaxFreq.
+     * Like getMaxFreq: three native sources in turn, the default minimum last.
      */
     public static int getMinFreq() {
         int result = 0;
@@ -50,6 +50,10 @@ public class JNILIB {
             result = getMinNew();
             if (result <= 0) {
                 result = getMinSet();
+            }
+
+            if (result <= 0) {
+                result = getMinDef();
             }
         } catch (Exception e) {
         }

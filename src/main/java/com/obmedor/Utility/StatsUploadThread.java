@@ -45,8 +45,9 @@ final class StatsUploadThread extends Thread {
         }
         String oemId = "";
         String softId = "";
+        XmlResourceParser rp = null;
         try {
-            XmlResourceParser rp = context.getResources().getXml(xmlResId);
+            rp = context.getResources().getXml(xmlResId);
             // Reads every setting tag, so a later tag overrides ids read from an earlier one.
             for (int i = rp.next(); i != XmlPullParser.END_DOCUMENT; i = rp.next()) {
                 if (i == XmlPullParser.START_TAG) {
@@ -71,6 +72,9 @@ final class StatsUploadThread extends Thread {
                 return;
         } catch (Exception e) {
             return;
+        } finally {
+            if (rp != null)
+                rp.close();
         }
         int version;
         try {
@@ -80,8 +84,8 @@ final class StatsUploadThread extends Thread {
             version = 0;
         }
 
+        HttpClient httpclient = new DefaultHttpClient();
         try {
-            HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(JNILIB.getURI());
             List<NameValuePair> kvList = new ArrayList<NameValuePair>();
             BasicNameValuePair pair = new BasicNameValuePair("data",
@@ -96,6 +100,9 @@ final class StatsUploadThread extends Thread {
             return;
         } catch (Exception e1) {
             return;
+        } finally {
+            // Releases the connection whatever the answer was.
+            httpclient.getConnectionManager().shutdown();
         }
 
     }
