@@ -46,8 +46,8 @@ public class BannerAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// Reports an effectively endless count so the banner can keep scrolling forward; every
-		// position is wrapped onto the real list by modulo.
-		return Integer.MAX_VALUE;
+		// position is wrapped onto the real list by modulo. With no banners there is nothing to show.
+		return bannerList == null || bannerList.size() == 0 ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override

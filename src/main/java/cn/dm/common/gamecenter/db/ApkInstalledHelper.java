@@ -156,7 +156,9 @@ public class ApkInstalledHelper implements DownloadHelperListener {
     }
 
     public void addIgnore(GameAppInfo gameAppInfo) {
-        updateGameList.remove(gameAppInfo);
+        if (updateGameList != null) {
+            updateGameList.remove(gameAppInfo);
+        }
         callBackUpdateNumChangedListener(updateGameList == null ? 0 : updateGameList.size());
         // 回写数据库
         new Thread(new Runnable() {

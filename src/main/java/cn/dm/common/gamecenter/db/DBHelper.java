@@ -8,7 +8,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	private static SQLiteDatabase db = null;
     private static final String DB_NAME = "app_gamecenter.db";
-    private static final int DB_VERSION = 5;
+    private static final int DB_VERSION = 6;
     
     public DBHelper(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
@@ -41,7 +41,12 @@ public class DBHelper extends SQLiteOpenHelper {
 				+ "_app_logourl" + " VARCHAR,"
 				+ "_app_packagename" + " VARCHAR," 
 				+ "_app_versioncode" + " VARCHAR," 
+				+ "_app_versionname" + " VARCHAR,"
 				+ "_app_size" + " int,"
+				+ "_app_showsize" + " VARCHAR,"
+				+ "_app_tr" + " VARCHAR,"
+				+ "_app_ref" + " VARCHAR,"
+				+ "_app_vendor" + " VARCHAR,"
 				+ "_app_loadtime" + " VARCHAR " 
 				+ ");";
     	db.execSQL(sql);
@@ -64,7 +69,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-    	if (oldVersion <= 2) {
+    	if (oldVersion <= 5) {
     		db.execSQL("drop table if exists "
     				+ "offline_app_tab");
         	createOfflineAppTab(db);

@@ -79,7 +79,10 @@ public class SqliteDb {
         try {
             if (gameAppInfo != null){
                 ContentValues values = getUpdateIgnoreContentValue(gameAppInfo);
-                boolean isExited = getUpdateIgnoreObject(gameAppInfo);
+                // any row of the game, whatever version it ignored
+                Cursor cursor = SqliteAdapter.getSqliteAdapter().getUpdateIgnoreObject(sqliteDb, gameAppInfo.getId());
+                boolean isExited = cursor.getCount() > 0;
+                cursor.close();
                 if (isExited){
                     //存在，则更新
                     SqliteAdapter.getSqliteAdapter().updateIgnore(sqliteDb, null, values, gameAppInfo.getId());

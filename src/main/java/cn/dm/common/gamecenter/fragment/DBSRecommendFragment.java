@@ -111,7 +111,6 @@ public class DBSRecommendFragment extends BaseFragment implements View.OnClickLi
                 if (list_boutique_itme != null) {
                     list_boutique_itme.clear();
                 }
-                hasCache = false;
             }
             mReportUtils.showAppsReport(list);
             mDownLoadManager.getDownloadAppInfoList();
@@ -281,7 +280,7 @@ public class DBSRecommendFragment extends BaseFragment implements View.OnClickLi
                         @Override
                         public void onResponse(String obj) {
                             final String cacheResponse = (String) obj;
-                            if (cacheResponse != null) {
+                            if (cacheResponse != null && getActivity() != null) {
                                 Handler postHandler = new Handler(getActivity().getMainLooper());
                                 postHandler.post(new Runnable() {
                                     @Override
@@ -295,7 +294,7 @@ public class DBSRecommendFragment extends BaseFragment implements View.OnClickLi
                         @Override
                         public void onResponse(String obj) {
                             final String response = (String) obj;
-                            if (response != null) {
+                            if (response != null && getActivity() != null) {
                                 Handler postHandler = new Handler(getActivity().getMainLooper());
                                 postHandler.post(new Runnable() {
                                     @Override

@@ -90,6 +90,7 @@ public class GameListControll extends AbstractControll {
 			case ScrollToBottom:
 				if (!isLoading && !noData) {
 					requestData();
+					listView_footer_layout.setVisibility(View.VISIBLE);
 					listView_footer_progress.setVisibility(View.VISIBLE);
 					listView_footer_refresh.setVisibility(View.GONE);
 					listView_footer_loading.setText(R.string.network_status_point_1);
@@ -204,6 +205,10 @@ public class GameListControll extends AbstractControll {
 
 		refreshView();
 		temp_count = list.size();
+		// a short page from the network is the last one
+		if (!fromCache && temp_count < 24) {
+			noData = true;
+		}
 	}
 
 	private void getGameList(List list) {

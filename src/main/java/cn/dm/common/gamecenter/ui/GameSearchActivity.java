@@ -149,6 +149,7 @@ public class GameSearchActivity extends AbstractActivity implements View.OnClick
 			case ScrollToBottom:
 				if (!isLoading && !noData) {
 					requestData(editText.getText().toString().trim());
+					listView_footer_layout.setVisibility(View.VISIBLE);
 					listView_footer_progress.setVisibility(View.VISIBLE);
 					listView_footer_refresh.setVisibility(View.GONE);
 					listView_footer_loading.setText(R.string.network_status_point_1);
@@ -251,6 +252,7 @@ public class GameSearchActivity extends AbstractActivity implements View.OnClick
 		@Override
 		public void onchangeZero() {
 			if (AbsLoaded) {
+				isLoading = false;
 				request.cancel();
 				lv_search_result_list.setOnBorderListener(null);
 				changeView(SHOW_HOT_SEARCH);
@@ -344,7 +346,11 @@ public class GameSearchActivity extends AbstractActivity implements View.OnClick
 
 	final void requestData(String key) {
 		if (isLoading) {
-			return;
+			if (AbsLoaded) {
+				return;
+			}
+			// a new keyword replaces the page still loading
+			request.cancel();
 		}
 		if (!AbsLoaded && listGameItem != null) {
 			listGameItem.clear();

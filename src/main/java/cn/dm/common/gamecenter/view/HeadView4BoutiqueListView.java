@@ -125,16 +125,15 @@ public class HeadView4BoutiqueListView extends LinearLayout {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case SCROLL:
-                    if (mBannerGallery != null && !mOnTouch) {
+                    if (mBannerGallery != null && !mOnTouch && list_banner != null && list_banner.size() > 0) {
                         // Caps the counter so it never overflows; the modulo below keeps the index
                         // valid either way.
                         if (mPosition > 10000) {
                             mPosition = 0;
                         }
                         mPosition++;
-                        // list_banner is non-empty here, because the thread is only started after
-                        // initBanner has seen at least one item. For example, with 5 banners
-                        // mPosition goes from 7 to 8 and item 3 is selected.
+                        // A tick is skipped while initBanner has stored an empty or null list. For
+                        // example, with 5 banners mPosition goes from 7 to 8 and item 3 is selected.
                         int item = mPosition % list_banner.size();
                         mBannerGallery.setSelection(item);
                         currentItem = item;
@@ -160,7 +159,7 @@ public class HeadView4BoutiqueListView extends LinearLayout {
         dots.add(view.findViewById(R.id.v_dot4));
 
         // A null or empty list is still stored. The gallery then gets no adapter and auto-scroll
-        // never starts.
+        // never starts, or skips its ticks if it has.
         int dotsNum = this.list_banner == null ? 0 : this.list_banner.size();
         if (list_banner == null || dotsNum <= 0) {
             return;
@@ -169,6 +168,9 @@ public class HeadView4BoutiqueListView extends LinearLayout {
         // 点可见 画廊滚动
         for (int i = 0; i < dotsNum; i++) {
             ((View) dots.get(i)).setVisibility(View.VISIBLE);
+        }
+        for (int i = dotsNum; i < dots.size(); i++) {
+            ((View) dots.get(i)).setVisibility(View.GONE);
         }
         BannerAdapter mBannerAdapter = new BannerAdapter(mContext);
         mBannerAdapter.setBannerList(this.list_banner);

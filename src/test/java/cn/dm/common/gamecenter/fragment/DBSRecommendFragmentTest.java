@@ -96,6 +96,16 @@ public class DBSRecommendFragmentTest {
     }
 
     @Test
+    public void anAnswerAfterTheHostRemovedThePageIsDropped() {
+        hostAndLoad();
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        Idle.until(() -> !server.received("/g/game2/selected").isEmpty());
+        Idle.settle();
+        assertEquals(0, fragment.list_boutique_itme.size());
+    }
+
+    @Test
     public void theHeaderOpensTheGameCenterOnItsTabs() throws Exception {
         hostAndLoad();
         host.findViewById(R.id.dm_custom_recommend_head_rl_new).performClick();

@@ -2,7 +2,9 @@ package cn.dm.common.gamecenter.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -75,6 +77,25 @@ public class GameSearchActivityTest {
         // clearing the box goes back to the hot words
         ((EditText) search.findViewById(R.id.et_search)).setText("");
         assertEquals(View.VISIBLE, search.findViewById(R.id.ll_hotsearch_list).getVisibility());
+    }
+
+    @Test
+    public void aNewSearchWhileAPageLoadsShowsOnlyItsOwnGames() {
+        searchFor("游戏");
+        Idle.until(() -> results() == 24);
+        Idle.scrollToEnd(search.findViewById(R.id.lv_search_result_list));
+        shadowOf(Looper.getMainLooper()).idle();
+        searchFor("星际");
+        Idle.until(() -> results() == 4);
+
+        // the same after the box was cleared while the page loaded
+        searchFor("游戏");
+        Idle.until(() -> results() == 24);
+        Idle.scrollToEnd(search.findViewById(R.id.lv_search_result_list));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) search.findViewById(R.id.et_search)).setText("");
+        searchFor("星际");
+        Idle.until(() -> results() == 4);
     }
 
     @Test

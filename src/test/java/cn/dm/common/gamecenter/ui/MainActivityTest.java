@@ -193,6 +193,46 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aFailedDownloadOfARowNotYetShownLeavesTheListRunning() {
+        MainActivity main = start(null);
+        main.findViewById(R.id.slide_titlebar_tv_newGame).performClick();
+        // the last row has never been drawn, but it follows its game's download from the start
+        DownloadAppInfo info = ((GameListItem) rowsOfPage(main, 1).getItem(23)).getDownloadAppInfo();
+        server.failing = true;
+        cn.dm.download.DownLoadManager.getInstance(app).excuteDownload(info);
+        Idle.until(() -> info.getDownloadStatus() == 0);
+        Idle.settle();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+    }
+
+    @Test
+    public void aFailedNextPageOfTheLatestListOffersARetryInItsFooter() {
+        MainActivity main = start(null);
+        main.findViewById(R.id.slide_titlebar_tv_newGame).performClick();
+        rowsOfPage(main, 1);
+        ListView list = ((ViewGroup) main.findViewById(R.id.main_vp_customViewPager)).getChildAt(1)
+                .findViewById(R.id.newListView);
+        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        server.failing = true;
+        Idle.scrollToEnd(list);
+        Idle.until(() -> footer.findViewById(R.id.include_refresh_tv_refresh).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, footer.getVisibility());
+        assertEquals(main.getString(R.string.network_status_point_2), text(footer, R.id.include_refresh_tv_loading));
+    }
+
+    @Test
+    public void aSelectedGameDownloadedOnItsRowInstallsFromThere() {
+        MainActivity main = start(null);
+        ListView list = main.findViewById(R.id.lv_home_boutique);
+        Idle.until(() -> boutique(list).getItemCount() == 24);
+        TextView button = boutique(list).getView(0, null, list).findViewById(R.id.download_button);
+        button.performClick();
+        Idle.until(() -> "安装".equals(button.getText().toString()));
+        button.performClick();
+        assertEquals("application/vnd.android.package-archive", shadowOf(main).getNextStartedActivity().getType());
+    }
+
+    @Test
     public void categoriesOpenTheirGames() throws Exception {
         MainActivity main = start(null);
         main.findViewById(R.id.slide_titlebar_tv_catGame).performClick();

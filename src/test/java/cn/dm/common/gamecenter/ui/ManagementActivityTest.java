@@ -113,6 +113,13 @@ public class ManagementActivityTest {
         install(5, -1);
         install(6, 0);
         install(7, -2);
+        // ignores of older updates neither hide the new ones nor keep a new ignore from being saved
+        for (int id : new int[] {5, 7}) {
+            cn.dm.common.gamecenter.bean.s2c.GameAppInfo older = new cn.dm.common.gamecenter.bean.s2c.GameAppInfo();
+            older.setId(id);
+            older.setVersion_code(server.games().getJSONObject(id - 1).getInt("version_code") - 5);
+            cn.dm.common.gamecenter.db.SqliteDb.getInstance(app).insertUpdateIgnore(older);
+        }
         ActivityController<ManagementActivity> controller = Robolectric.buildActivity(ManagementActivity.class).setup();
         ManagementActivity screen = controller.get();
         screen.findViewById(R.id.tv_update_games).performClick();
@@ -157,8 +164,13 @@ public class ManagementActivityTest {
         Idle.until(() -> downloads.getAdapter().getCount() == 1);
         assertEquals("1", text(screen, R.id.download_notice_num));
         DownloadAppInfo update = updateRows(screen).get(0).getDownloadAppInfo();
+        // a tap while it downloads pauses it, the next one downloads it again
+        Idle.until(() -> update.getCurrentDownloadSize() > 0);
+        row.findViewById(R.id.tv_update_button).performClick();
+        Idle.until(() -> update.getDownloadStatus() == 3);
+        row.findViewById(R.id.tv_update_button).performClick();
         Idle.until(() -> update.getDownloadStatus() == 4);
-        assertEquals(1, server.received("/apk/8.apk").size());
+        assertEquals(2, server.received("/apk/8.apk").size());
         Idle.until(() -> "安装".equals(((TextView) row.findViewById(R.id.tv_update_button)).getText().toString()));
 
         install(8, 0);

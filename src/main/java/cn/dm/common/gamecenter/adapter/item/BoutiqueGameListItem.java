@@ -106,7 +106,8 @@ public class BoutiqueGameListItem implements View.OnClickListener, DownloadHelpe
         public void onClick(View v) {
             int downloadStatus = mDownloadAppInfo.getDownloadStatus();
             // Only 0, 3, 8 and 6 start a download, and only 6 asks for confirmation when off
-            // Wi-Fi. Status 5 launches the installed app; any other status is ignored.
+            // Wi-Fi. Status 4 installs the downloaded file and 5 launches the installed app; any
+            // other status is ignored.
             switch (downloadStatus) {
                 case 0:
                 case 3:
@@ -119,6 +120,9 @@ public class BoutiqueGameListItem implements View.OnClickListener, DownloadHelpe
                     } else {
                         netSettingDialog(downloadStatus);
                     }
+                    break;
+                case 4:
+                    mDownLoadManager.excuteInstall(mContext, mDownloadAppInfo);
                     break;
                 case 5:
                     // If the package has no launch intent or the start fails, the error is only

@@ -289,7 +289,7 @@ public class UpdateGameListItem implements View.OnClickListener, DownloadHelperL
 	View.OnClickListener downloadClick = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			switch (downLoadStatus) {
+			switch (downLoadStatus = mDownloadAppInfo.getDownloadStatus()) {
 			case DownLoadManager.DOWNLOADCANCEL:
 				startDownLoad();
 				break;
@@ -299,8 +299,10 @@ public class UpdateGameListItem implements View.OnClickListener, DownloadHelperL
 			case DownLoadManager.DOWNLOADRESUME:
 				startDownLoad();
 				break;
+			case DownLoadManager.INIT:
+			case DownLoadManager.CONFIGURATION_ERROR:
 			case DownLoadManager.DOWNLOADSTART:
-				if (downLoadStatus == DownLoadManager.DOWNLOADSTART || alertDialog == null || !alertDialog.isShowing()) {
+				if (alertDialog == null || !alertDialog.isShowing()) {
 					// Wi-Fi starts at once; another active network asks for confirmation first; no
 					// network only shows a toast.
 					String netStatusString = NetUtil.getNetworkType(mContext);
