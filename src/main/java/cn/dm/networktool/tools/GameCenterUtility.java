@@ -81,7 +81,7 @@ public class GameCenterUtility {
 		try {
 			 DESKeySpec desKeySpec = new DESKeySpec(key.getBytes());
 			 SecretKey secretKey = SecretKeyFactory.getInstance(ALGORITHM_DES).generateSecret(desKeySpec);
-			 Cipher cipher = Cipher.getInstance(ALGORITHM_DES);
+			 Cipher cipher = Cipher.getInstance(ALGORITHM_DES + "/CBC/PKCS5Padding");
 			 cipher.init(Cipher.ENCRYPT_MODE, secretKey, new IvParameterSpec("12345678".getBytes()));
 			 strEncryptData = Base64.encodeToString(cipher.doFinal(data.getBytes()), Base64.NO_WRAP); 
 		} catch (Exception e) {
@@ -142,11 +142,20 @@ public class GameCenterUtility {
 
 	public static Drawable getDrawableFromAssets(Context context, String name) {
 		Drawable d = null;
+		InputStream in = null;
 		try {
-			d = new BitmapDrawable(BitmapFactory.decodeStream(GameCenterUtility.class.
-					getClassLoader().getResourceAsStream("assets/"+name)));
+			in = GameCenterUtility.class.getClassLoader().getResourceAsStream("assets/"+name);
+			d = new BitmapDrawable(BitmapFactory.decodeStream(in));
 		} catch (Exception e) {
 			VolleyLog.e("Failed to load source file:" + name);
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+			} catch (IOException e) {
+				// ignore
+			}
 		}
 		return d;
 	}
@@ -204,7 +213,7 @@ public class GameCenterUtility {
 		String[] paramElement;
 
 		for (String paramStrItem : paramArrStr) {
-			paramElement = paramStrItem.split("=");
+			paramElement = paramStrItem.split("=", 2);
 			try {
 				if (paramElement.length == 2) {// It is possible url param does
 												// not have a value, which is
@@ -405,7 +414,7 @@ public class GameCenterUtility {
 	public static boolean isInteger(String sStr) {
 		if (sStr == null)
 			return false;
-		Pattern pattern = Pattern.compile("[0-9]*");
+		Pattern pattern = Pattern.compile("[0-9]+");
 		Matcher isNum = pattern.matcher(sStr);
 
 		return isNum.matches();
