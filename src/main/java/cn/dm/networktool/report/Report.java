@@ -2,6 +2,7 @@ package cn.dm.networktool.report;
 
 import android.content.Context;
 
+import cn.dm.networktool.Request.Method;
 import cn.dm.networktool.RequestQueue;
 import cn.dm.networktool.Response;
 import cn.dm.networktool.VolleyError;
@@ -103,8 +104,7 @@ public class Report {
      * are only logged.
      */
     private void sendReport(HashMap params) {
-        // 1 = POST
-        CustomStringRequest request = new CustomStringRequest(1, URL_SERVER_REQUEST + GAME_REPORT_URL_PATH,
+        CustomStringRequest request = new CustomStringRequest(Method.POST, URL_SERVER_REQUEST + GAME_REPORT_URL_PATH,
                 params, null, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -11,6 +11,7 @@ import cn.dm.common.gamecenter.util.SDKTools;
 import cn.dm.download.DownLoadManager;
 import cn.dm.download.bean.DownloadAppInfo;
 import cn.dm.download.listener.DownloadHelperListener;
+import cn.dm.networktool.Request.Method;
 import cn.dm.networktool.Response.ErrorListener;
 import cn.dm.networktool.Response.Listener;
 import cn.dm.networktool.VolleyError;
@@ -330,7 +331,7 @@ public class ApkInstalledHelper implements DownloadHelperListener {
         param.put("pkg", pkgs);
         String url = "http://g.gamecenter.example/g/game/update";
         // 1 为 POST 请求
-        CustomStringRequest requestData = new CustomStringRequest(1,
+        CustomStringRequest requestData = new CustomStringRequest(Method.POST,
                 url, param, null, new Listener<String>() {
 
                     @Override

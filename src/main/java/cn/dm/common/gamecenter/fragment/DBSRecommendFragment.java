@@ -21,6 +21,7 @@ import cn.dm.common.gamecenter.controller.VolleyController;
 import cn.dm.common.gamecenter.util.NetworkUtils;
 import cn.dm.common.gamecenter.util.Utils;
 import cn.dm.common.gamecenter.view.HeadView4DBSRecommendListView;
+import cn.dm.networktool.Request.Method;
 import cn.dm.networktool.Response;
 import cn.dm.networktool.VolleyError;
 import cn.dm.networktool.toolbox.CustomStringRequest;
@@ -80,7 +81,7 @@ public class DBSRecommendFragment extends BaseFragment implements View.OnClickLi
         public void onScrollStateChanged(AbsListView view, int scrollState) {
             // 当不滚动时
             boolean isFoot = (view.getLastVisiblePosition() == view.getCount() - 1);
-            if (isFoot && (scrollState == SCROLL)) {
+            if (isFoot && (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)) {
                 if (list_boutique_itme != null && list_boutique_itme.size() >= 21) {
                     if (!isNoData) {
                         footer_refresh_view.setVisibility(View.VISIBLE);
@@ -274,7 +275,7 @@ public class DBSRecommendFragment extends BaseFragment implements View.OnClickLi
             params.put("limit", String.valueOf(24));
             // 增加请求视频的参数
             params.put("media_spec", String.valueOf(1));
-            CustomStringRequest customStringRequest = new CustomStringRequest(1,
+            CustomStringRequest customStringRequest = new CustomStringRequest(Method.POST,
                     "http://api.example/g/game2/selected", params,
                     list_boutique_itme.size() > 0 ? null : new Response.Listener<String>() {
                         @Override

@@ -22,6 +22,7 @@ import cn.dm.common.gamecenter.util.ReportUtils;
 import cn.dm.common.gamecenter.view.GuessYouLikeGridView;
 import cn.dm.download.bean.DownloadAppInfo;
 import cn.dm.download.listener.DownloadHelperListener;
+import cn.dm.networktool.Request.Method;
 import cn.dm.networktool.Response;
 import cn.dm.networktool.VolleyError;
 import cn.dm.networktool.report.Report;
@@ -307,7 +308,7 @@ public class AppDetailActivity extends AbstractActivity implements DownloadHelpe
 			requestParams.put("id", String.valueOf(appid));
 		//POST请求游戏详情
 		CustomStringRequest scrollViewHeadRequest =
-				new CustomStringRequest(1, BASE_URL, requestParams, null, new Response.Listener<String>() {
+				new CustomStringRequest(Method.POST, BASE_URL, requestParams, null, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						dealRequestSuccess(response);

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
@@ -25,6 +26,7 @@ import cn.dm.common.gamecenter.util.ReportUtils;
 import cn.dm.common.gamecenter.util.SDKTools;
 import cn.dm.common.gamecenter.util.Utils;
 import cn.dm.common.gamecenter.view.HeadView4BoutiqueListView;
+import cn.dm.networktool.Request.Method;
 import cn.dm.networktool.Response;
 import cn.dm.networktool.VolleyError;
 import cn.dm.networktool.toolbox.CustomStringRequest;
@@ -91,7 +93,7 @@ public class BoutiqueGameListControll extends AbstractControll {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
+            if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
                 // Retries only while nothing is shown yet, so a reconnect never reloads a list
                 // already on screen.
                 if (list_boutique_itme.size() < 1 && isFirstFill) {
@@ -173,7 +175,7 @@ public class BoutiqueGameListControll extends AbstractControll {
 
     private void initNetWorkBrocast() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         mContext.registerReceiver(receiver, filter);
     }
 
@@ -392,7 +394,7 @@ public class BoutiqueGameListControll extends AbstractControll {
             // requestBoutiqueDataComplete.
             params.put("limit", String.valueOf(24));
             CustomStringRequest request = new CustomStringRequest(
-                    1,
+                    Method.POST,
                     "http://g.games.example/g/game2/selected",
                     params,
                     list_boutique_itme.size() > 0 ? null : new Response.Listener<String>() {
@@ -414,7 +416,7 @@ public class BoutiqueGameListControll extends AbstractControll {
     }
 
     final void requestRecommendDate() {
-        CustomStringRequest request = new CustomStringRequest(1,
+        CustomStringRequest request = new CustomStringRequest(Method.POST,
                 "http://g.games.example/g/game2/recom",
                 new Response.Listener<String>() {
 
@@ -434,7 +436,7 @@ public class BoutiqueGameListControll extends AbstractControll {
     }
 
     final void requestBannerDate() {
-        CustomStringRequest request = new CustomStringRequest(1,
+        CustomStringRequest request = new CustomStringRequest(Method.POST,
                 "http://g.games.example/g/game/banner", new Response.Listener<String>() {
 
                     @Override

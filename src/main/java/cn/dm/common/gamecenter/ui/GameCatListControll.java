@@ -13,6 +13,7 @@ import cn.dm.common.gamecenter.adapter.GameCategoryGridViewAdapter;
 import cn.dm.common.gamecenter.bean.s2c.GameCategory;
 import cn.dm.common.gamecenter.controller.VolleyController;
 import cn.dm.common.gamecenter.util.NetworkUtils;
+import cn.dm.networktool.Request.Method;
 import cn.dm.networktool.Response;
 import cn.dm.networktool.VolleyError;
 import cn.dm.networktool.toolbox.CustomStringRequest;
@@ -112,7 +113,7 @@ public class GameCatListControll extends AbstractControll {
 		if (!NetworkUtils.hasNetwork(mContext)) {
 			NetworkUtils.netSettingDialog(mContext);
 		}
-		CustomStringRequest request = new CustomStringRequest(1,
+		CustomStringRequest request = new CustomStringRequest(Method.POST,
 				"http://g.games.example/g/game/category", null,
 				new Response.Listener<String>() {
 					@Override

@@ -18,6 +18,7 @@ import cn.dm.common.gamecenter.util.NetworkUtils;
 import cn.dm.common.gamecenter.view.MyGameListView;
 import cn.dm.common.gamecenter.view.MyGameListView.OnBorderListener;
 import cn.dm.download.bean.DownloadAppInfo;
+import cn.dm.networktool.Request.Method;
 import cn.dm.networktool.Response.ErrorListener;
 import cn.dm.networktool.Response.Listener;
 import cn.dm.networktool.VolleyError;
@@ -118,7 +119,7 @@ public class GameListControll extends AbstractControll {
 	}
 
 	private void networkStatusHandler() {
-		if (newgamelist_network_statusView.getVisibility() == 0) {
+		if (newgamelist_network_statusView.getVisibility() == View.VISIBLE) {
 			tv_network_status.setText(R.string.network_status_point_2);
 			view_network_progressbar.setVisibility(View.GONE);
 			tv_network_restatus.setVisibility(View.VISIBLE);
@@ -127,7 +128,7 @@ public class GameListControll extends AbstractControll {
 	}
 
 	private void listViewNetwrokStatusHandler() {
-		if (listView_footer_layout.getVisibility() == 0) {
+		if (listView_footer_layout.getVisibility() == View.VISIBLE) {
 			listView_footer_loading.setVisibility(View.VISIBLE);
 			listView_footer_progress.setVisibility(View.GONE);
 			listView_footer_loading.setText(R.string.network_status_point_2);
@@ -162,7 +163,7 @@ public class GameListControll extends AbstractControll {
 		}
 
 		// 列表为空时才传入缓存回调（POST 请求）
-		CustomStringRequest stringRequest = new CustomStringRequest(1, url, getGameListParamInf(), gameListItem.size() <= 0 ? new Listener<String>() {
+		CustomStringRequest stringRequest = new CustomStringRequest(Method.POST, url, getGameListParamInf(), gameListItem.size() <= 0 ? new Listener<String>() {
 
 			@Override
 			public void onResponse(final String response) {

@@ -33,6 +33,7 @@ import cn.dm.common.gamecenter.view.GuessYouLikeGridView;
 import cn.dm.common.gamecenter.view.MyGameListView;
 import cn.dm.common.gamecenter.view.MyGameListView.OnBorderListener;
 import cn.dm.download.bean.DownloadAppInfo;
+import cn.dm.networktool.Request.Method;
 import cn.dm.networktool.Response.ErrorListener;
 import cn.dm.networktool.Response.Listener;
 import cn.dm.networktool.VolleyError;
@@ -369,7 +370,7 @@ public class GameSearchActivity extends AbstractActivity implements View.OnClick
 		paramInf.put("limit", String.valueOf(24));
 		paramInf.put("w", key);
 		paramInf.put("offset", String.valueOf(offset));
-		request = new CustomStringRequest(1, "http://api.gamecenter.example/g/game2/search", paramInf, null, new Listener<String>() {
+		request = new CustomStringRequest(Method.POST, "http://api.gamecenter.example/g/game2/search", paramInf, null, new Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {
@@ -424,7 +425,7 @@ public class GameSearchActivity extends AbstractActivity implements View.OnClick
 
 	final void requestHotSearch() {
 		changeView(SHOW_PROGRESS);
-		CustomStringRequest stringRequest = new CustomStringRequest(1, "http://api.gamecenter.example/g/game/hotword", null, new Listener<String>() {
+		CustomStringRequest stringRequest = new CustomStringRequest(Method.POST, "http://api.gamecenter.example/g/game/hotword", null, new Listener<String>() {
 
 			@Override
 			public void onResponse(final String response) {

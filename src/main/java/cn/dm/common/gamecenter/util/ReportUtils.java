@@ -6,6 +6,7 @@ import cn.dm.common.gamecenter.bean.s2c.Banner;
 import cn.dm.common.gamecenter.bean.s2c.GameAppDetail;
 import cn.dm.common.gamecenter.bean.s2c.GameAppInfo;
 import cn.dm.common.gamecenter.controller.VolleyController;
+import cn.dm.networktool.Request.Method;
 import cn.dm.networktool.report.Report;
 import cn.dm.networktool.toolbox.CustomStringRequest;
 
@@ -67,6 +68,6 @@ public class ReportUtils {
         Map params = new HashMap();
         params.put("type", String.valueOf(type));
         params.put("position", String.valueOf(position));
-        VolleyController.getInstance().getQueue().add(new CustomStringRequest(1, tracker, params, null, null));
+        VolleyController.getInstance().getQueue().add(new CustomStringRequest(Method.POST, tracker, params, null, null));
     }
 }

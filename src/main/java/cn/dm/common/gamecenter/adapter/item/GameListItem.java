@@ -297,12 +297,12 @@ public class GameListItem extends AbstractGameListItem{
 				renewView();
 			break;
 			case 0:
-				// After the failure text, message 1 (MSG_UPDATEDATA) follows 3 seconds later to
+				// After the failure text, MSG_UPDATEDATA follows 3 seconds later to
 				// redraw the button state. A row not bound yet has no text to change.
 				if (viewHolder != null) {
 					viewHolder.appType.setText("下载失败，请重试");
 				}
-				handler.sendEmptyMessageDelayed(1, 3*1000);
+				handler.sendEmptyMessageDelayed(MSG_UPDATEDATA, 3*1000);
 				break;
 			default:
 				break;
