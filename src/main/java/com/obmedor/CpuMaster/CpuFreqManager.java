@@ -82,8 +82,7 @@ public class CpuFreqManager {
             for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
                 String s = (String) iterator.next();
                 if (s.length() < 1) {
-                    String s1 = context.getString(R.string.auto);
-                    arraylist.add(s1);
+                    arraylist.add(context.getString(R.string.auto));
                 } else {
                     arraylist.add(formatFreq(s));
                 }
@@ -103,8 +102,7 @@ public class CpuFreqManager {
         for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
             String s = (String) iterator.next();
             try {
-                Integer integer = new Integer(Integer.valueOf(s));
-                sorted.add(integer);
+                sorted.add(Integer.valueOf(s));
             } catch (Exception e) {
             }
         }
@@ -116,8 +114,7 @@ public class CpuFreqManager {
             Integer value = (Integer) sortedIterator.next();
             if (value.intValue() != i) {
                 try {
-                    String s1 = String.valueOf(value.intValue());
-                    result.add(s1);
+                    result.add(String.valueOf(value.intValue()));
                     i = value.intValue();
                 } catch (Exception e) {
                 }
@@ -133,8 +130,7 @@ public class CpuFreqManager {
     public static List listOf(Object... items) {
         ArrayList arraylist = new ArrayList();
         for (int j = 0; j < items.length; j++) {
-            Object obj = items[j];
-            arraylist.add(obj);
+            arraylist.add(items[j]);
         }
 
         return arraylist;
@@ -212,16 +208,16 @@ public class CpuFreqManager {
      * native call throws and the list is left short.
      */
     private static List fallbackFreqs(List list) {
-        Object freqs = list;
+        List freqs = list;
         if (freqs == null) {
             try {
                 freqs = new ArrayList();
-                ((List) (freqs)).add("" + JNILIB.getMaxDef());
-                ((List) (freqs)).add("" + JNILIB.getMinDef());
+                freqs.add("" + JNILIB.getMaxDef());
+                freqs.add("" + JNILIB.getMinDef());
             } catch (Exception exception) {
             }
         }
-        return sortDescUnique(((List) (freqs)));
+        return sortDescUnique(freqs);
     }
 
     /**
@@ -270,8 +266,7 @@ public class CpuFreqManager {
             getFreqTable();
             for (Iterator iterator = freqTable.iterator(); iterator.hasNext(); ) {
                 String s = (String) iterator.next();
-                Integer integer = new Integer(Integer.valueOf(s));
-                flist.add(integer);
+                flist.add(Integer.valueOf(s));
             }
 
         } catch (Exception exception) {
@@ -289,8 +284,7 @@ public class CpuFreqManager {
         for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
             String s = (String) iterator.next();
             try {
-                Integer integer = new Integer(Integer.valueOf(s));
-                sorted.add(integer);
+                sorted.add(Integer.valueOf(s));
             } catch (Exception exception) {
             }
         }
@@ -304,8 +298,7 @@ public class CpuFreqManager {
             Integer value = (Integer) sortedIterator.next();
             if (value.intValue() != l) {
                 try {
-                    String s1 = String.valueOf(value.intValue());
-                    arraylist.add(s1);
+                    arraylist.add(String.valueOf(value.intValue()));
                     l = value.intValue();
                 } catch (Exception e) {
                 }
@@ -346,7 +339,7 @@ public class CpuFreqManager {
      * exception falls back to the default min and max.
      */
     public static List getFreqChoices() {
-        List list2;
+        List choices;
         try {
             List freqs = listOf(JNILIB.getFreqs().trim().split(" "));
             if (freqs == null || (freqs.size() < 2 || freqs.get(1) == null)) {
@@ -357,18 +350,15 @@ public class CpuFreqManager {
                 freqs = readVoltageTable();
             }
 
-            freqs = sortDescUnique(freqs);
-            list2 = freqs;
+            choices = sortDescUnique(freqs);
         } catch (Exception exception) {
-            List freqs = fallbackFreqs(null);
-
-            list2 = freqs;
-            if (freqs == null) {
-                list2 = new ArrayList();
-                list2.add("");
+            choices = fallbackFreqs(null);
+            if (choices == null) {
+                choices = new ArrayList();
+                choices.add("");
             }
         }
-        return list2;
+        return choices;
     }
 
     /**
@@ -387,38 +377,21 @@ public class CpuFreqManager {
                     if (isNvidiaDevice()) {
                         // Fixed steps in ascending order, each kept only strictly between min and
                         // max, so the list stays ascending.
-                        int i = 216000;
-                        addIfInRange(i, minfreq, maxfreq);
-
-                        int k = 300000;
-                        addIfInRange(k, minfreq, maxfreq);
-                        int j = 456000;
-
-                        addIfInRange(j, minfreq, maxfreq);
-                        int l = 500000;
-                        addIfInRange(l, minfreq, maxfreq);
-                        int i1 = 608000;
-                        addIfInRange(i1, minfreq, maxfreq);
-                        int j1 = 760000;
-                        addIfInRange(j1, minfreq, maxfreq);
-                        int k1 = 800000;
-                        addIfInRange(k1, minfreq, maxfreq);
-                        int l1 = 912000;
-                        addIfInRange(l1, minfreq, maxfreq);
-                        int i2 = 950000;
-                        addIfInRange(i2, minfreq, maxfreq);
-                        int j2 = 1000000;
-                        addIfInRange(j2, minfreq, maxfreq);
-                        int k2 = 1100000;
-                        addIfInRange(k2, minfreq, maxfreq);
-                        int l2 = 1200000;
-                        addIfInRange(l2, minfreq, maxfreq);
-                        int i3 = 1300000;
-                        addIfInRange(i3, minfreq, maxfreq);
-                        int j3 = 1400000;
-                        addIfInRange(j3, minfreq, maxfreq);
-                        int k3 = 1500000;
-                        addIfInRange(k3, minfreq, maxfreq);
+                        addIfInRange(216000, minfreq, maxfreq);
+                        addIfInRange(300000, minfreq, maxfreq);
+                        addIfInRange(456000, minfreq, maxfreq);
+                        addIfInRange(500000, minfreq, maxfreq);
+                        addIfInRange(608000, minfreq, maxfreq);
+                        addIfInRange(760000, minfreq, maxfreq);
+                        addIfInRange(800000, minfreq, maxfreq);
+                        addIfInRange(912000, minfreq, maxfreq);
+                        addIfInRange(950000, minfreq, maxfreq);
+                        addIfInRange(1000000, minfreq, maxfreq);
+                        addIfInRange(1100000, minfreq, maxfreq);
+                        addIfInRange(1200000, minfreq, maxfreq);
+                        addIfInRange(1300000, minfreq, maxfreq);
+                        addIfInRange(1400000, minfreq, maxfreq);
+                        addIfInRange(1500000, minfreq, maxfreq);
                     }
 
                     freqTable.add("" + maxfreq);

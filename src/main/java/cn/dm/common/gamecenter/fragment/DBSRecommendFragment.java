@@ -279,8 +279,7 @@ public class DBSRecommendFragment extends BaseFragment implements View.OnClickLi
                     "http://api.example/g/game2/selected", params,
                     list_boutique_itme.size() > 0 ? null : new Response.Listener<String>() {
                         @Override
-                        public void onResponse(String obj) {
-                            final String cacheResponse = (String) obj;
+                        public void onResponse(final String cacheResponse) {
                             if (cacheResponse != null && getActivity() != null) {
                                 Handler postHandler = new Handler(getActivity().getMainLooper());
                                 postHandler.post(new Runnable() {
@@ -293,8 +292,7 @@ public class DBSRecommendFragment extends BaseFragment implements View.OnClickLi
                         }
                     }, new Response.Listener<String>() {
                         @Override
-                        public void onResponse(String obj) {
-                            final String response = (String) obj;
+                        public void onResponse(final String response) {
                             if (response != null && getActivity() != null) {
                                 Handler postHandler = new Handler(getActivity().getMainLooper());
                                 postHandler.post(new Runnable() {

@@ -68,11 +68,7 @@ public abstract class AbstractControll {
 		downloadAppInfo.setTr(gameAppDetail.getTr());
 		downloadAppInfo.setVendor(gameAppDetail.getVendor());
 		downloadAppInfo.setAppCategory(gameAppDetail.getAppCategory());
-		DownloadAppInfo resultApp = mDownLoadManager.checkAndGetDownloadAppInfo(downloadAppInfo);
-		
-		int downloadStatus = resultApp.getDownloadStatus();
-
-		return resultApp;
+		return mDownLoadManager.checkAndGetDownloadAppInfo(downloadAppInfo);
 		
 	}
 	
