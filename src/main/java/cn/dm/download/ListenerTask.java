@@ -9,15 +9,15 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Sends each download event to every listener registered under its url, all receiving the same
+ * Sends each download event to every listener registered under its name, all receiving the same
  * bean.
  */
 public class ListenerTask {
 	private HashMap map;
 
-	public ListenerTask(String url, DownloadHelperListener lis) {
+	public ListenerTask(String listenerName, DownloadHelperListener lis) {
 		map = new HashMap();
-		map.put(url, lis);
+		map.put(listenerName, lis);
 	}
 
 	// Snapshot of the registered listeners, or null once cleared
@@ -37,10 +37,10 @@ public class ListenerTask {
 		return null;
 	}
 
-	public void addListener(String url, DownloadHelperListener lis) {
+	public void addListener(String listenerName, DownloadHelperListener lis) {
 		if (map != null) {
-			// One listener per url; registering the same url again replaces the earlier listener.
-			map.put(url, lis);
+			// One listener per name; registering the same name again replaces the earlier listener.
+			map.put(listenerName, lis);
 		}
 
 	}
@@ -55,11 +55,11 @@ public class ListenerTask {
 	}
 
 	/**
-	 * Returns null both for an unknown url and after clearListener.
+	 * Returns null both for an unknown name and after clearListener.
 	 */
-	public DownloadHelperListener getLestener(String url) {
+	public DownloadHelperListener getLestener(String listenerName) {
 		if (map != null) {
-			return (DownloadHelperListener) map.get(url);
+			return (DownloadHelperListener) map.get(listenerName);
 		}
 		return null;
 
@@ -187,9 +187,9 @@ public class ListenerTask {
 
 	}
 
-	public void removeListener(String url) {
+	public void removeListener(String listenerName) {
 		if (map != null) {
-			map.remove(url);
+			map.remove(listenerName);
 		}
 
 	}

@@ -37,7 +37,7 @@ public class ListenerTaskManager {
         return false;
     }
 
-    public void addTask(DownloadAppInfo appInfo, String listernerkey, DownloadHelperListener listener) {
+    public void addTask(DownloadAppInfo appInfo, String listenerName, DownloadHelperListener listener) {
         if (this.taskMap == null)
             this.taskMap = new HashMap();
         String taskKey = getTaskkey(appInfo);
@@ -45,11 +45,11 @@ public class ListenerTaskManager {
             // One task per package: later adds for that package join its existing task.
             this.task = ((ListenerTask) this.taskMap.get(taskKey));
             if (this.task == null) {
-                task = new ListenerTask(listernerkey, listener);
+                task = new ListenerTask(listenerName, listener);
                 taskMap.put(taskKey, task);
                 return;
             }
-            this.task.addListener(listernerkey, listener);
+            this.task.addListener(listenerName, listener);
         }
     }
 

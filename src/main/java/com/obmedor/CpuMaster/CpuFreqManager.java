@@ -157,20 +157,20 @@ public class CpuFreqManager {
      * The flag forces a new check even after root was granted. The result is judged only by the
      * first stderr line, and any exception keeps the previous value.
      */
-    public static boolean checkRoot(boolean bool) {
+    public static boolean checkRoot(boolean force) {
         Process su = null;
         try {
-            if (!rootGranted || bool) {
+            if (!rootGranted || force) {
 
-                String deviceName = JNILIB.getCpufreqPath();        // where freqs directories exist
+                String cpufreqPath = JNILIB.getCpufreqPath();        // where freqs directories exist
 
                 su = Runtime.getRuntime().exec("su");
                 OutputStream outStream = su.getOutputStream();
                 DataOutputStream dataOutputStream = new DataOutputStream(outStream);
 
                 // The files become this app's own: others may read them but not write them.
-                dataOutputStream.writeBytes("chown " + android.os.Process.myUid() + " " + deviceName + "*\n");
-                dataOutputStream.writeBytes("chmod 644 " + deviceName + "*\n");
+                dataOutputStream.writeBytes("chown " + android.os.Process.myUid() + " " + cpufreqPath + "*\n");
+                dataOutputStream.writeBytes("chmod 644 " + cpufreqPath + "*\n");
 
                 // Closing stdin after "exit" lets su end, so waitFor returns.
                 dataOutputStream.writeBytes("exit\n");
@@ -182,9 +182,9 @@ public class CpuFreqManager {
 
                 InputStream errorStream = su.getErrorStream();
 
-                DataInputStream printStream = new DataInputStream(errorStream);
+                DataInputStream errorReader = new DataInputStream(errorStream);
 
-                String line = printStream.readLine();
+                String line = errorReader.readLine();
 
                 su.destroy();
 

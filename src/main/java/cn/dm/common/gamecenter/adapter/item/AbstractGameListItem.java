@@ -46,18 +46,18 @@ public abstract class AbstractGameListItem implements DownloadHelperListener {
   /**
    * Called from every download callback, possibly before any view has been bound.
    */
-  protected abstract void startHandler(DownloadAppInfo mDownloadHelper);
+  protected abstract void startHandler(DownloadAppInfo info);
 
   @Override
-  public void onDownloadCancel(DownloadAppInfo mDownloadHelper) {
-    startHandler(mDownloadHelper);
+  public void onDownloadCancel(DownloadAppInfo info) {
+    startHandler(info);
   }
 
   @Override
-  public void onDownloadFailed(DownloadAppInfo mDownloadHelper) {
+  public void onDownloadFailed(DownloadAppInfo info) {
     // If a subclass updates its info in startHandler, that has already happened when showFailed
     // runs.
-    startHandler(mDownloadHelper);
+    startHandler(info);
     showFailed();
   }
   
@@ -67,49 +67,49 @@ public abstract class AbstractGameListItem implements DownloadHelperListener {
   public void showFailed(){}
 
   @Override
-  public void onDownloadPause(DownloadAppInfo mDownloadHelper) {
-    startHandler(mDownloadHelper);
+  public void onDownloadPause(DownloadAppInfo info) {
+    startHandler(info);
 
   }
 
   @Override
-  public void onDownloadResume(DownloadAppInfo mDownloadHelper) {
-    startHandler(mDownloadHelper);
+  public void onDownloadResume(DownloadAppInfo info) {
+    startHandler(info);
 
   }
 
   @Override
-  public void onDownloadStart(DownloadAppInfo mDownloadHelper) {
-    startHandler(mDownloadHelper);
+  public void onDownloadStart(DownloadAppInfo info) {
+    startHandler(info);
   }
 
   @Override
-  public void onDownloadSuccess(DownloadAppInfo mDownloadHelper) {
-    startHandler(mDownloadHelper);
-
-  }
-
-  @Override
-  public void onDownloadWaiting(DownloadAppInfo mDownloadHelper) {
-    startHandler(mDownloadHelper);
+  public void onDownloadSuccess(DownloadAppInfo info) {
+    startHandler(info);
 
   }
 
   @Override
-  public void onInstallSuccess(DownloadAppInfo mDownloadHelper) {
-    startHandler(mDownloadHelper);
+  public void onDownloadWaiting(DownloadAppInfo info) {
+    startHandler(info);
 
   }
 
   @Override
-  public void onProgressChange(DownloadAppInfo mDownloadHelper) {
-    startHandler(mDownloadHelper);
+  public void onInstallSuccess(DownloadAppInfo info) {
+    startHandler(info);
 
   }
 
   @Override
-  public void onUninstallSuccess(DownloadAppInfo mDownloadHelper) {
-    startHandler(mDownloadHelper);
+  public void onProgressChange(DownloadAppInfo info) {
+    startHandler(info);
+
+  }
+
+  @Override
+  public void onUninstallSuccess(DownloadAppInfo info) {
+    startHandler(info);
 
   }
 }
