@@ -36,8 +36,7 @@ final class StatsUploadThread extends Thread {
     public void run() {
         // If the connectivity check itself throws, the upload is still attempted.
         try {
-            ConnectivityManager conMan;
-            conMan = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager conMan = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = conMan.getActiveNetworkInfo();
             if (info == null || !info.isConnected())
                 return;
@@ -49,15 +48,15 @@ final class StatsUploadThread extends Thread {
         try {
             rp = context.getResources().getXml(xmlResId);
             // Reads every setting tag, so a later tag overrides ids read from an earlier one.
-            for (int i = rp.next(); i != XmlPullParser.END_DOCUMENT; i = rp.next()) {
-                if (i == XmlPullParser.START_TAG) {
+            for (int eventType = rp.next(); eventType != XmlPullParser.END_DOCUMENT; eventType = rp.next()) {
+                if (eventType == XmlPullParser.START_TAG) {
                     String tagName = rp.getName();
                     if (tagName.equals("setting")) {
-                        int j = rp.getAttributeCount();
+                        int attributeCount = rp.getAttributeCount();
 
-                        for (int l = 0; l < j; l++) {
-                            String attrName = rp.getAttributeName(l);
-                            String attrValue = rp.getAttributeValue(l);
+                        for (int index = 0; index < attributeCount; index++) {
+                            String attrName = rp.getAttributeName(index);
+                            String attrValue = rp.getAttributeValue(index);
 
                             if (attrName.equals("oemid"))
                                 oemId = attrValue;
