@@ -186,7 +186,7 @@ public class Report {
             }
             // The id is sent as its decimal string, so 42 is sent as "42".
             paramsMap.put("id", String.valueOf(id));
-            paramsMap.put("action", action);
+            paramsMap.put(ACTION, action);
             sendReport(paramsMap);
             VolleyLog.d(TAG, "多游点击报告已发送,游戏名字为   ====>报告类型为" + action);
         } catch (Exception e) {
@@ -210,7 +210,7 @@ public class Report {
             if (paramsMap == null) {
                 paramsMap = initParamsMap();
             }
-            paramsMap.put("action", action);
+            paramsMap.put(ACTION, action);
 
             VolleyLog.d(TAG, "多游点击报告已发送,游戏名字为   ====>报告类型为" + action);
             sendReport(paramsMap);

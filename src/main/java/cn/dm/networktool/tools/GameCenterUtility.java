@@ -14,6 +14,7 @@ import android.os.Build;
 import android.util.Base64;
 
 import cn.dm.networktool.VolleyLog;
+import cn.dm.networktool.report.Report;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -302,15 +303,15 @@ public class GameCenterUtility {
 	 */
 	public static String getReadableBuildDate() {
 
-		String readableBuildDate = "20130226";
+		String readableBuildDate = Report.SDK_BUILD_DATE;
 		try {
 			StringBuilder sb = new StringBuilder();
 
-			sb.append("20130226".substring(0, 4));
+			sb.append(Report.SDK_BUILD_DATE.substring(0, 4));
 			sb.append("-");
-			sb.append("20130226".substring(4, 6));
+			sb.append(Report.SDK_BUILD_DATE.substring(4, 6));
 			sb.append("-");
-			sb.append("20130226".substring(6, 8));
+			sb.append(Report.SDK_BUILD_DATE.substring(6, 8));
 
 			readableBuildDate = sb.toString();
 		} catch (Exception e) {
@@ -326,20 +327,20 @@ public class GameCenterUtility {
 	 */
 	public static String getReadableSDKVersion() {
 
-		String readableSDKVersion = "030200";
+		String readableSDKVersion = Report.SDK_VERSION_VALUE;
 		try {
 			StringBuilder sb = new StringBuilder();
 
 			sb.append(Integer
-					.valueOf("030200".substring(0, 2)));
+					.valueOf(Report.SDK_VERSION_VALUE.substring(0, 2)));
 			sb.append(".");
 
 			sb.append(Integer
-					.valueOf("030200".substring(2, 4)));
+					.valueOf(Report.SDK_VERSION_VALUE.substring(2, 4)));
 			sb.append(".");
 
 			sb.append(Integer
-					.valueOf("030200".substring(4, 6)));
+					.valueOf(Report.SDK_VERSION_VALUE.substring(4, 6)));
 
 			readableSDKVersion = sb.toString();
 		} catch (Exception e) {
@@ -358,8 +359,8 @@ public class GameCenterUtility {
 		String domobScriptConstants = "<script>var SDK_VERSION = '%s'; var DEVICE = '%s'; var OS = '%s'; var OS_VERSION = '%s'; var CARRIER = '%s'; var NETWORK = '%s';</script>";
 
 		domobScriptConstants = String.format(domobScriptConstants,
-				"030200",
-				Build.MODEL, "android",
+				Report.SDK_VERSION_VALUE,
+				Build.MODEL, Report.PLATFORM,
 				Build.VERSION.RELEASE.length() > 0 ? Build.VERSION.RELEASE : "1.5",
 				DeviceInfo.getCarrier(context), DeviceInfo.getNetworkType(context));
 

@@ -3,6 +3,8 @@ package cn.dm.networktool.tools;
 import android.content.Context;
 import android.text.TextUtils;
 
+import cn.dm.networktool.report.Report;
+
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
@@ -56,9 +58,9 @@ public class VolleyConfiguration {
             mParams = new HashMap();
         }
         // The timestamp is taken once at construction, so every request reuses this same value.
-        mParams.put("ts", String.valueOf(System.currentTimeMillis()));
-        mParams.put("sv", "030200");
-        mParams.put("dma", DeviceInfo.getMacAddress(context));
+        mParams.put(Report.REQUEST_TIMESTAMP, String.valueOf(System.currentTimeMillis()));
+        mParams.put(Report.SDK_VERSION_KEY, Report.SDK_VERSION_VALUE);
+        mParams.put(Report.DM_MAC_ADRESS, DeviceInfo.getMacAddress(context));
         String odin1 = DeviceInfo.getODIN1(context);
         // A null ODIN1 becomes "", so the key is always present in the params.
         odin1 = (odin1 == null) ? "" : odin1;
@@ -103,9 +105,9 @@ public class VolleyConfiguration {
             if (mParams == null) {
                 mParams = new HashMap();
             }
-            mParams.put("pb[identifier]", package_name);
-            mParams.put("ipb", ipd);
-            mParams.put("ppid", ppid);
+            mParams.put(Report.PACKAGE_NAME, package_name);
+            mParams.put(Report.PUBLISHER_ID, ipd);
+            mParams.put(Report.PLACEMENT_ID, ppid);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -128,7 +128,7 @@ public class AppDetailActivity extends AbstractActivity implements DownloadHelpe
 			
 			fillupDate(gameAppInfo);
 			
-			Report.getInstance(this).doReport(initReportBean(gameAppInfo, "detail_load"));
+			Report.getInstance(this).doReport(initReportBean(gameAppInfo, Report.DETAIL_LOAD));
 		}
 	}
 	
