@@ -11,9 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.dm.common.gamecenter.R$id;
-import cn.dm.common.gamecenter.R$layout;
-import cn.dm.common.gamecenter.R$string;
+import cn.dm.common.gamecenter.R;
 import cn.dm.common.gamecenter.adapter.DBSHomeBoutiqueAdapter;
 import cn.dm.common.gamecenter.adapter.item.DBSBoutiqueGameListItem;
 import cn.dm.common.gamecenter.bean.s2c.GameAppInfo;
@@ -88,7 +86,7 @@ public class DBSRecommendFragment extends BaseFragment implements View.OnClickLi
                         tv_loading.setVisibility(View.VISIBLE);
                         view_progress.setVisibility(View.VISIBLE);
                         if (list_boutique_itme.size() < 200) {
-                            tv_loading.setText(R$string.network_status_point_4);
+                            tv_loading.setText(R.string.network_status_point_4);
                         }
                         tv_refresh.setVisibility(View.GONE);
                         loadData();
@@ -164,9 +162,9 @@ public class DBSRecommendFragment extends BaseFragment implements View.OnClickLi
         if (footer_refresh_view.getVisibility() == View.VISIBLE) {
             view_progress.setVisibility(View.GONE);
             tv_loading.setVisibility(View.VISIBLE);
-            tv_loading.setText(R$string.network_status_point_2);
+            tv_loading.setText(R.string.network_status_point_2);
             tv_refresh.setVisibility(View.VISIBLE);
-            tv_refresh.setText(R$string.network_status_point_3);
+            tv_refresh.setText(R.string.network_status_point_3);
             tv_refresh.setOnClickListener(refreshClick);
         }
     }
@@ -184,7 +182,7 @@ public class DBSRecommendFragment extends BaseFragment implements View.OnClickLi
 
     final void networkStatusHandler() {
         if (ll_network_status.getVisibility() == View.VISIBLE) {
-            tv_network_status.setText(R$string.network_status_point_2);
+            tv_network_status.setText(R.string.network_status_point_2);
             view_network_progressbar.setVisibility(View.GONE);
             tv_network_restatus.setVisibility(View.VISIBLE);
             tv_network_restatus.setOnClickListener(refreshClick);
@@ -202,7 +200,7 @@ public class DBSRecommendFragment extends BaseFragment implements View.OnClickLi
     private void requestBoutiqueDataComplete(List<GameAppInfo> list) {
         if (list == null || list.size() < 24) {
             view_progress.setVisibility(View.GONE);
-            tv_loading.setText(R$string.network_status_point_data_over);
+            tv_loading.setText(R.string.network_status_point_data_over);
             isNoData = true;
         }
     }
@@ -210,7 +208,7 @@ public class DBSRecommendFragment extends BaseFragment implements View.OnClickLi
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container,
                               Bundle savedInstanceState) {
-        view = inflater.inflate(R$layout.dbs_layout_recommend, null);
+        view = inflater.inflate(R.layout.dbs_layout_recommend, null);
         initialization();
         initLayout();
         return view;
@@ -218,25 +216,25 @@ public class DBSRecommendFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     protected void initLayout() {
-        footer_refresh_view = (LinearLayout)LayoutInflater.from(getActivity()).inflate(R$layout.dm_include_refresh_layout, null);
+        footer_refresh_view = (LinearLayout)LayoutInflater.from(getActivity()).inflate(R.layout.dm_include_refresh_layout, null);
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, Utils.dip2px(getActivity(),40));
         footer_refresh_view.setLayoutParams(params);
         footer_refresh_view.setVisibility(View.GONE);
-        tv_network_status = (TextView) view.findViewById(R$id.network_status_point_content);
-        tv_network_restatus = (TextView) view.findViewById(R$id.network_status_point_click);
-        view_network_progressbar = view.findViewById(R$id.network_status_point_progressbar);
-        mListView = (ListView) view.findViewById(R$id.dm_layout_recommend);
+        tv_network_status = (TextView) view.findViewById(R.id.network_status_point_content);
+        tv_network_restatus = (TextView) view.findViewById(R.id.network_status_point_click);
+        view_network_progressbar = view.findViewById(R.id.network_status_point_progressbar);
+        mListView = (ListView) view.findViewById(R.id.dm_layout_recommend);
         mHeadView4BoutiqueListView = new HeadView4DBSRecommendListView(getActivity());
         mListView.addHeaderView(mHeadView4BoutiqueListView);
         mListView.setAdapter(mHomeBoutiqueAdapter);
         mListView.addFooterView(footer_refresh_view);
         mListView.setOnScrollListener(onScrollListener);
-        tv_loading = (TextView) footer_refresh_view.findViewById(R$id.include_refresh_tv_loading);
-        tv_refresh = (TextView) footer_refresh_view.findViewById(R$id.include_refresh_tv_refresh);
-        view_progress = footer_refresh_view.findViewById(R$id.include_refresh_progressbar);
-        ll_network_status = (LinearLayout) view.findViewById(R$id.network_status);
+        tv_loading = (TextView) footer_refresh_view.findViewById(R.id.include_refresh_tv_loading);
+        tv_refresh = (TextView) footer_refresh_view.findViewById(R.id.include_refresh_tv_refresh);
+        view_progress = footer_refresh_view.findViewById(R.id.include_refresh_progressbar);
+        ll_network_status = (LinearLayout) view.findViewById(R.id.network_status);
         ll_network_status.setVisibility(View.VISIBLE);
-        tv_network_status.setText(R$string.network_status_point_1);
+        tv_network_status.setText(R.string.network_status_point_1);
         tv_network_restatus.setVisibility(View.GONE);
     }
 

@@ -12,9 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.dm.common.gamecenter.R$id;
-import cn.dm.common.gamecenter.R$layout;
-import cn.dm.common.gamecenter.R$string;
+import cn.dm.common.gamecenter.R;
 import cn.dm.common.gamecenter.adapter.HomeBoutiqueAdapter;
 import cn.dm.common.gamecenter.adapter.item.BoutiqueGameListItem;
 import cn.dm.common.gamecenter.adapter.item.BoutiqueGameRecomListItem;
@@ -142,7 +140,7 @@ public class BoutiqueGameListControll extends AbstractControll {
                     // From 200 rows on, the footer keeps whatever text it already shows.
                     if (list_boutique_itme.size() < 200) {
                         tv_loading
-                                .setText(R$string.network_status_point_4);
+                                .setText(R.string.network_status_point_4);
                     }
                     tv_refresh.setVisibility(View.GONE);
                     // A call made while a page is loading is dropped by isLoading.
@@ -188,9 +186,9 @@ public class BoutiqueGameListControll extends AbstractControll {
 
     @Override
     public View getGameView() {
-        fineGameView = inflater.inflate(R$layout.dm_layout_fine_game, null);
+        fineGameView = inflater.inflate(R.layout.dm_layout_fine_game, null);
         footer_refresh_view = (LinearLayout) inflater.inflate(
-                R$layout.dm_include_refresh_layout, null);
+                R.layout.dm_include_refresh_layout, null);
         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(
                 AbsListView.LayoutParams.MATCH_PARENT,
                 Utils.dip2px(mContext, 40.0F));
@@ -199,13 +197,13 @@ public class BoutiqueGameListControll extends AbstractControll {
         footer_refresh_view.setVisibility(View.GONE);
 
         tv_network_status = (TextView) fineGameView
-                .findViewById(R$id.network_status_point_content);
+                .findViewById(R.id.network_status_point_content);
         tv_network_restatus = (TextView) fineGameView
-                .findViewById(R$id.network_status_point_click);
+                .findViewById(R.id.network_status_point_click);
         view_network_progressbar = fineGameView
-                .findViewById(R$id.network_status_point_progressbar);
+                .findViewById(R.id.network_status_point_progressbar);
 
-        mListView = (ListView) fineGameView.findViewById(R$id.lv_home_boutique);
+        mListView = (ListView) fineGameView.findViewById(R.id.lv_home_boutique);
 
         mHeadView4BoutiqueListView = new HeadView4BoutiqueListView(mainActivity);
 
@@ -218,18 +216,18 @@ public class BoutiqueGameListControll extends AbstractControll {
         mListView.setOnScrollListener(onScrollListener);
 
         tv_loading = (TextView) footer_refresh_view
-                .findViewById(R$id.include_refresh_tv_loading);
+                .findViewById(R.id.include_refresh_tv_loading);
         tv_refresh = (TextView) footer_refresh_view
-                .findViewById(R$id.include_refresh_tv_refresh);
+                .findViewById(R.id.include_refresh_tv_refresh);
         view_progress = footer_refresh_view
-                .findViewById(R$id.include_refresh_progressbar);
+                .findViewById(R.id.include_refresh_progressbar);
 
         ll_network_status = (LinearLayout) fineGameView
-                .findViewById(R$id.network_status);
+                .findViewById(R.id.network_status);
         // The top status bar stays visible until the first boutique response. networkStatusHandler
         // only acts while it is shown.
         ll_network_status.setVisibility(View.VISIBLE);
-        tv_network_status.setText(R$string.network_status_point_1);
+        tv_network_status.setText(R.string.network_status_point_1);
         tv_network_restatus.setVisibility(View.GONE);
 
         return fineGameView;
@@ -345,7 +343,7 @@ public class BoutiqueGameListControll extends AbstractControll {
     private void requestBoutiqueDataComplete(List list) {
         if (list == null || list.size() < 24) {
             view_progress.setVisibility(View.GONE);
-            tv_loading.setText(R$string.network_status_point_data_over);
+            tv_loading.setText(R.string.network_status_point_data_over);
             noData = true;
         }
         isLoading = false;
@@ -460,9 +458,9 @@ public class BoutiqueGameListControll extends AbstractControll {
         if (footer_refresh_view.getVisibility() == View.VISIBLE) {
             view_progress.setVisibility(View.GONE);
             tv_loading.setVisibility(View.VISIBLE);
-            tv_loading.setText(R$string.network_status_point_2);
+            tv_loading.setText(R.string.network_status_point_2);
             tv_refresh.setVisibility(View.VISIBLE);
-            tv_refresh.setText(R$string.network_status_point_3);
+            tv_refresh.setText(R.string.network_status_point_3);
             tv_refresh.setOnClickListener(refreshClick);
         }
     }
@@ -471,7 +469,7 @@ public class BoutiqueGameListControll extends AbstractControll {
         // Acts only while the top status bar is shown, that is, before the first boutique
         // response.
         if (ll_network_status.getVisibility() == View.VISIBLE) {
-            tv_network_status.setText(R$string.network_status_point_2);
+            tv_network_status.setText(R.string.network_status_point_2);
             view_network_progressbar.setVisibility(View.GONE);
             tv_network_restatus.setVisibility(View.VISIBLE);
             tv_network_restatus.setOnClickListener(refreshClick);

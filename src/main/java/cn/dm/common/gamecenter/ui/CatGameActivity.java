@@ -4,8 +4,7 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.dm.common.gamecenter.R$id;
-import cn.dm.common.gamecenter.R$layout;
+import cn.dm.common.gamecenter.R;
 import cn.dm.common.gamecenter.bean.s2c.GameCategory;
 
 public class CatGameActivity extends AbstractActivity {
@@ -42,17 +41,17 @@ public class CatGameActivity extends AbstractActivity {
 	}
 
 	private void initView() {
-		ll_gamelist = (LinearLayout) findViewById(R$id.catgame_listlayout);
-		tv_titleName = (TextView) findViewById(R$id.more_activity_title_tv_content);
+		ll_gamelist = (LinearLayout) findViewById(R.id.catgame_listlayout);
+		tv_titleName = (TextView) findViewById(R.id.more_activity_title_tv_content);
 
-		ll_back = (LinearLayout) findViewById(R$id.more_activity_title_ll_back);
+		ll_back = (LinearLayout) findViewById(R.id.more_activity_title_ll_back);
 		ll_back.setOnClickListener(backClick);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R$layout.dm_layout_category_game_list);
+		setContentView(R.layout.dm_layout_category_game_list);
 		// initView must run first, because initDate writes to the title and list views it looks
 		// up.
 		initView();

@@ -11,8 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.dm.common.gamecenter.R$id;
-import cn.dm.common.gamecenter.R$layout;
+import cn.dm.common.gamecenter.R;
 import cn.dm.common.gamecenter.adapter.DownloadManagerListAdapter;
 import cn.dm.common.gamecenter.adapter.item.DownLoadListItem;
 import cn.dm.download.DownLoadManager;
@@ -103,12 +102,12 @@ public class DownloadManagementControll {
         init(appInfoList);
 
         downloadMngView = inflater.inflate(
-                R$layout.dm_layout_download_management_main, null);
+                R.layout.dm_layout_download_management_main, null);
 
         lv_download = (ListView) downloadMngView
-                .findViewById(R$id.download_management_main_lv);
+                .findViewById(R.id.download_management_main_lv);
         TextView tv_empty = (TextView) downloadMngView
-                .findViewById(R$id.tv_empty);
+                .findViewById(R.id.tv_empty);
         lv_download.setEmptyView(tv_empty);
         downloadListAdapter = new DownloadManagerListAdapter(mContext,
                 downloadItemList);

@@ -6,9 +6,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import cn.dm.common.gamecenter.R$id;
-import cn.dm.common.gamecenter.R$layout;
-import cn.dm.common.gamecenter.R$string;
+import cn.dm.common.gamecenter.R;
 import cn.dm.common.gamecenter.adapter.GameCategoryGridViewAdapter;
 import cn.dm.common.gamecenter.bean.s2c.GameCategory;
 import cn.dm.common.gamecenter.controller.VolleyController;
@@ -64,20 +62,20 @@ public class GameCatListControll extends AbstractControll {
 
 	@Override
 	public View getGameView() {
-		catGameView = inflater.inflate(R$layout.dm_layout_category_game, null);
+		catGameView = inflater.inflate(R.layout.dm_layout_category_game, null);
 		cat_gridView = (GridView) catGameView
-				.findViewById(R$id.catgamelayout_gridView);
+				.findViewById(R.id.catgamelayout_gridView);
 		cat_gridView.setOnItemClickListener(catItemClick);
 
 		newgamelist_network_statusView = catGameView
-				.findViewById(R$id.sort_networkStatus);
+				.findViewById(R.id.sort_networkStatus);
 
 		tv_network_status = (TextView) catGameView
-				.findViewById(R$id.network_status_point_content);
+				.findViewById(R.id.network_status_point_content);
 		tv_network_restatus = (TextView) catGameView
-				.findViewById(R$id.network_status_point_click);
+				.findViewById(R.id.network_status_point_click);
 		view_network_progressbar = catGameView
-				.findViewById(R$id.network_status_point_progressbar);
+				.findViewById(R.id.network_status_point_progressbar);
 
 		// No adapter yet means no successful load, so the grid is hidden and the loading status is
 		// shown.
@@ -85,7 +83,7 @@ public class GameCatListControll extends AbstractControll {
 			cat_gridView.setVisibility(View.GONE);
 			newgamelist_network_statusView.setVisibility(View.VISIBLE);
 			tv_network_status.setVisibility(View.VISIBLE);
-			tv_network_status.setText(R$string.network_status_point_1);
+			tv_network_status.setText(R.string.network_status_point_1);
 			tv_network_restatus.setVisibility(View.GONE);
 		}
 		return catGameView;
@@ -133,7 +131,7 @@ public class GameCatListControll extends AbstractControll {
 	private void networkStatusHandler() {
 		// Acts only while the status panel is shown, that is, before the first successful load.
 		if (newgamelist_network_statusView.getVisibility() == View.VISIBLE) {
-			tv_network_status.setText(R$string.network_status_point_2);
+			tv_network_status.setText(R.string.network_status_point_2);
 			view_network_progressbar.setVisibility(View.GONE);
 			tv_network_restatus.setVisibility(View.VISIBLE);
 			tv_network_restatus.setOnClickListener(refreshClick);

@@ -13,9 +13,7 @@ import android.os.Message;
 import android.view.View;
 
 import cn.ad.report.AdReportType;
-import cn.dm.common.gamecenter.R$drawable;
-import cn.dm.common.gamecenter.R$id;
-import cn.dm.common.gamecenter.R$string;
+import cn.dm.common.gamecenter.R;
 import cn.dm.common.gamecenter.adapter.DBSHomeBoutiqueAdapter;
 import cn.dm.common.gamecenter.bean.s2c.GameAppInfo;
 import cn.dm.common.gamecenter.controller.NotificationControler;
@@ -170,7 +168,7 @@ public class DBSBoutiqueGameListItem implements View.OnClickListener, DownloadHe
 
         viewHolder.ll_boutique_item.setOnClickListener(this);
         viewHolder.btn_download.setOnClickListener(downloadClick);
-        viewHolder.iv_icon.setDefaultImageResId(R$drawable.dm_u_list_logo);
+        viewHolder.iv_icon.setDefaultImageResId(R.drawable.dm_u_list_logo);
         viewHolder.iv_icon.setImageUrl(appInfo.getIcon(), imageLoader);
 
     }
@@ -182,7 +180,7 @@ public class DBSBoutiqueGameListItem implements View.OnClickListener, DownloadHe
      */
     final void netSettingDialog(final int downloadStatus){
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(mContext);
-        mBuilder.setMessage(R$string.toast_network_not_wifi);
+        mBuilder.setMessage(R.string.toast_network_not_wifi);
         mBuilder.setTitle("网络提示");
         mBuilder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
             @Override
@@ -321,14 +319,14 @@ public class DBSBoutiqueGameListItem implements View.OnClickListener, DownloadHe
             mReportUtils.doReportClick(appInfo,AdReportType.LISTAD_DOWN,position);
         }
         NotificationControler.getInstance(mContext).addDownloadNotify(mDownloadAppInfo);
-        ToastUtil.getInstance(mContext).makeText(R$string.toast_download_start);
+        ToastUtil.getInstance(mContext).makeText(R.string.toast_download_start);
         mDownLoadManager.addTask(mDownloadAppInfo, DBSBoutiqueGameListItem.class.getName(), this);
         mDownLoadManager.excuteDownload(mDownloadAppInfo);
     }
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R$id.ll_boutique_item) {
+        if (id == R.id.ll_boutique_item) {
             join2AppDetail();
         }
     }

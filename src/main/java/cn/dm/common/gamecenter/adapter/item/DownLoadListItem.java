@@ -11,10 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
-import cn.dm.common.gamecenter.R$color;
-import cn.dm.common.gamecenter.R$drawable;
-import cn.dm.common.gamecenter.R$id;
-import cn.dm.common.gamecenter.R$string;
+import cn.dm.common.gamecenter.R;
 import cn.dm.common.gamecenter.adapter.DownloadManagerListAdapter;
 import cn.dm.common.gamecenter.ui.AppDetailActivity;
 import cn.dm.common.gamecenter.util.ApkUtils;
@@ -128,38 +125,38 @@ public class DownLoadListItem implements View.OnClickListener, DownloadHelperLis
 		case 0:
 		case 9:
 			downLoadStatus = 0;
-			renewView("下载", getProgressBar(mDownloadAppInfo), R$drawable.dm_listview_download_btn_selector,View.GONE,true);
+			renewView("下载", getProgressBar(mDownloadAppInfo), R.drawable.dm_listview_download_btn_selector,View.GONE,true);
 			break;
 		case 1:
 			downLoadStatus = 1;
-			renewView("等待中", getProgressBar(mDownloadAppInfo), R$drawable.dm_listview_download_btn_dis,View.VISIBLE,false);
+			renewView("等待中", getProgressBar(mDownloadAppInfo), R.drawable.dm_listview_download_btn_dis,View.VISIBLE,false);
 			break;
 		case 2:
 			downLoadStatus = 2;
-			renewView("暂停", getProgressBar(mDownloadAppInfo), R$drawable.dm_listview_download_btn_selector,View.VISIBLE,true);
+			renewView("暂停", getProgressBar(mDownloadAppInfo), R.drawable.dm_listview_download_btn_selector,View.VISIBLE,true);
 			break;
 		case 3:
 			downLoadStatus = 3;
-			renewView("继续", getProgressBar(mDownloadAppInfo), R$drawable.dm_listview_download_btn_selector,View.VISIBLE,true);
+			renewView("继续", getProgressBar(mDownloadAppInfo), R.drawable.dm_listview_download_btn_selector,View.VISIBLE,true);
 			break;
 		case 4:
 			downLoadStatus = 4;
-			renewView("安装", getProgressBar(mDownloadAppInfo), R$drawable.dm_listview_downloaded_btn_selector,View.GONE,true);
+			renewView("安装", getProgressBar(mDownloadAppInfo), R.drawable.dm_listview_downloaded_btn_selector,View.GONE,true);
 			break;
 		case 5:
 			downLoadStatus = 5;
-			renewView("打开", getProgressBar(mDownloadAppInfo), R$drawable.dm_listview_downloaded_btn_selector,View.GONE,true);
+			renewView("打开", getProgressBar(mDownloadAppInfo), R.drawable.dm_listview_downloaded_btn_selector,View.GONE,true);
 			break;
 		case 6:
 			downLoadStatus = 6;
-			renewView("升级", getProgressBar(mDownloadAppInfo), R$drawable.dm_listview_download_btn_selector,View.GONE,true);
+			renewView("升级", getProgressBar(mDownloadAppInfo), R.drawable.dm_listview_download_btn_selector,View.GONE,true);
 			break;
 		case 7:
 			downLoadStatus = 7;
 			break;
 		case 8:
 			downLoadStatus = 3;
-			renewView("继续", getProgressBar(mDownloadAppInfo), R$drawable.dm_listview_download_btn_selector,View.VISIBLE,true);
+			renewView("继续", getProgressBar(mDownloadAppInfo), R.drawable.dm_listview_download_btn_selector,View.VISIBLE,true);
 			break;
 		default:
 			break;
@@ -171,7 +168,7 @@ public class DownLoadListItem implements View.OnClickListener, DownloadHelperLis
 	// it even if the task has since changed.
 	final void netSettingDialog(final int downloadStatus){
 		AlertDialog.Builder mBuilder = new AlertDialog.Builder(mContext);
-		mBuilder.setMessage(R$string.toast_network_not_wifi);
+		mBuilder.setMessage(R.string.toast_network_not_wifi);
 		mBuilder.setTitle("网络提示");
 		mBuilder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 			@Override
@@ -231,11 +228,11 @@ public class DownLoadListItem implements View.OnClickListener, DownloadHelperLis
 		// Install and open are matched by label to get the completion colour. Otherwise a
 		// non-clickable button gets the downloading colour.
 		if("安装".equals(applabel)||"打开".equals(applabel)){
-			mViewHolder.btn_download_operations.setTextColor(mContext.getResources().getColor(R$color.dm_listview_complete_btn_color));
+			mViewHolder.btn_download_operations.setTextColor(mContext.getResources().getColor(R.color.dm_listview_complete_btn_color));
 		}else if(!isClickable){
-			mViewHolder.btn_download_operations.setTextColor(mContext.getResources().getColor(R$color.dm_listview_downloading_btn_color));
+			mViewHolder.btn_download_operations.setTextColor(mContext.getResources().getColor(R.color.dm_listview_downloading_btn_color));
 		}else{
-			mViewHolder.btn_download_operations.setTextColor(mContext.getResources().getColor(R$color.dm_listview_default_btn_color));
+			mViewHolder.btn_download_operations.setTextColor(mContext.getResources().getColor(R.color.dm_listview_default_btn_color));
 		}
 		mViewHolder.btn_download_operations.setBackgroundResource(downloadStatus);
 		mViewHolder.pb_progress.setVisibility(showCurrentSize);
@@ -371,7 +368,7 @@ public class DownLoadListItem implements View.OnClickListener, DownloadHelperLis
 			mViewHolder.pb_progress.setVisibility(View.GONE);
 			break;
 		}
-		mViewHolder.iv_logo.setDefaultImageResId(R$drawable.dm_u_list_logo);
+		mViewHolder.iv_logo.setDefaultImageResId(R.drawable.dm_u_list_logo);
 		mViewHolder.iv_logo.setImageUrl(mDownloadAppInfo.getLogoUrl(), imageLoader);
 		mViewHolder.rl_download.setOnClickListener(downloadClick);
 		mViewHolder.btn_download_operations.setOnClickListener(downloadClick);
@@ -406,9 +403,9 @@ public class DownLoadListItem implements View.OnClickListener, DownloadHelperLis
 	public void onClick(View view) {
 		if(!Utils.isFastDoubleClick()){
 			int id = view.getId();
-			if(id==R$id.tv_delete || id==R$id.rl_menu_delete){
+			if(id==R.id.tv_delete || id==R.id.rl_menu_delete){
 				dealDelete();
-			}else if(id==R$id.tv_detail || id==R$id.rl_menu_detail){
+			}else if(id==R.id.tv_detail || id==R.id.rl_menu_detail){
 				join2AppDetail();
 			}
 		}
