@@ -53,12 +53,12 @@ public class CpuFreqManager {
     /**
      * Treats the value as kHz. 1500000 gives "1500 MHz" and 1200500 gives "1200.5 MHz".
      */
-    public static String formatFreq(int i) {
+    public static String formatFreq(int freq) {
         String s;
-        if (i % 1000 != 0) {
-            s = (float) i / 1000F + " MHz";
+        if (freq % 1000 != 0) {
+            s = (float) freq / 1000F + " MHz";
         } else {
-            s = i / 1000 + " MHz";
+            s = freq / 1000 + " MHz";
         }
         return s;
     }
@@ -75,21 +75,19 @@ public class CpuFreqManager {
      * sortDescUnique. An exception ends the loop and keeps the entries formatted so far.
      */
     public static List formatFreqList(Context context, List list) {
-        ArrayList arraylist;
-
-        arraylist = new ArrayList();
+        ArrayList labels = new ArrayList();
         try {
             for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
                 String s = (String) iterator.next();
                 if (s.length() < 1) {
-                    arraylist.add(context.getString(R.string.auto));
+                    labels.add(context.getString(R.string.auto));
                 } else {
-                    arraylist.add(formatFreq(s));
+                    labels.add(formatFreq(s));
                 }
             }
         } catch (Exception exception) {
         }
-        return arraylist;
+        return labels;
     }
 
     /**
@@ -128,12 +126,12 @@ public class CpuFreqManager {
      * Returns a new growable list, so later add calls work.
      */
     public static List listOf(Object... items) {
-        ArrayList arraylist = new ArrayList();
+        ArrayList list = new ArrayList();
         for (int j = 0; j < items.length; j++) {
-            arraylist.add(items[j]);
+            list.add(items[j]);
         }
 
-        return arraylist;
+        return list;
     }
 
     /**
@@ -291,20 +289,20 @@ public class CpuFreqManager {
 
         java.util.Collections.sort(sorted);
         java.util.Collections.reverse(sorted);
-        ArrayList arraylist = new ArrayList();
-        arraylist.add("");
+        ArrayList result = new ArrayList();
+        result.add("");
         int l = 0;
         for (Iterator sortedIterator = sorted.iterator(); sortedIterator.hasNext(); ) {
             Integer value = (Integer) sortedIterator.next();
             if (value.intValue() != l) {
                 try {
-                    arraylist.add(String.valueOf(value.intValue()));
+                    result.add(String.valueOf(value.intValue()));
                     l = value.intValue();
                 } catch (Exception e) {
                 }
             }
         }
-        return arraylist;
+        return result;
     }
 
     /**

@@ -128,8 +128,8 @@ public class BoutiqueGameListControll extends AbstractControll {
         public void onScrollStateChanged(AbsListView view, int scrollState) {
             // The count includes the header and footer rows, so this is true once the footer row
             // is in view.
-            boolean flag = view.getLastVisiblePosition() == view.getCount() - 1;
-            if (flag && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+            boolean isFoot = view.getLastVisiblePosition() == view.getCount() - 1;
+            if (isFoot && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                 // Paging starts only after a full first page of 24 rows.
                 if (list_boutique_itme != null
                         && list_boutique_itme.size() >= 24
