@@ -216,7 +216,7 @@ public class DBSRecommendFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     protected void initLayout() {
-        footer_refresh_view = (LinearLayout)LayoutInflater.from(getActivity()).inflate(R.layout.dm_include_refresh_layout, null);
+        footer_refresh_view = LayoutInflater.from(getActivity()).inflate(R.layout.dm_include_refresh_layout, null);
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, Utils.dip2px(getActivity(),40));
         footer_refresh_view.setLayoutParams(params);
         footer_refresh_view.setVisibility(View.GONE);
