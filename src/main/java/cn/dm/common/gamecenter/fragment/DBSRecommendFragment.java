@@ -35,8 +35,6 @@ public class DBSRecommendFragment extends BaseFragment implements View.OnClickLi
 
     private HeadView4DBSRecommendListView mHeadView4BoutiqueListView;
 
-    protected static final int SCROLL = 0;
-
     private ListView mListView;
 
     private DBSHomeBoutiqueAdapter mHomeBoutiqueAdapter;
